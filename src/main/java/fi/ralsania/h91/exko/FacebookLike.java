@@ -15,7 +15,7 @@ public class FacebookLike extends Activity {
         // The layout must be set first, or findViewById has nothing to search.
         this.setContentView(R.layout.achievement_dialog_full);
 
-        final WebView webview = (WebView) findViewById(R.style.Inline);
+        final WebView webview = (WebView) findViewById(R.id.webview);
         // Enabled before loading so scripts run on the first load.
         webview.getSettings().setJavaScriptEnabled(true);
         webview.loadUrl(URL_PREFIX_VEBVIEW);

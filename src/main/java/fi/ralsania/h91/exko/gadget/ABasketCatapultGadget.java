@@ -77,7 +77,7 @@ public class ABasketCatapultGadget extends Gadget  {
 					
 					// Moves the ball onto the wheel. Dividing by 32 converts pixels to Box2D
 					// units, and multiplying by 32 below converts back.
-					RBLevel1.faceBody.setTransform(new Vector2(x, y).mul(1/32f), 0f);
+					RBLevel1.faceBody.setTransform(new Vector2(x, y).scl(1/32f), 0f);
 					distanceJointDef.initialize(wheelBody1, (Body)RBLevel1.face.getUserData(), wheelBody1.getWorldCenter(), ((Body)RBLevel1.face.getUserData()).getWorldCenter());
 					distanceJointDef.dampingRatio = 0.02f;
 					distanceJointDef.frequencyHz = 1.8f;

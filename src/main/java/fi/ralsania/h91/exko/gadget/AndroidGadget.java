@@ -136,19 +136,19 @@ public class AndroidGadget extends Gadget{
 					hiterRock1.reset();
 					// 0.03125 is 1/32, converting pixels to Box2D meters (640 px becomes 20).
 					// Velocities are zeroed so the rock falls again from rest.
-					hitterRockBody1.setTransform(new Vector2(flopPositionX,  flopPositionY).mul(0.03125f),0);
+					hitterRockBody1.setTransform(new Vector2(flopPositionX,  flopPositionY).scl(0.03125f),0);
 					hitterRockBody1.setLinearVelocity(new Vector2());
 					hitterRockBody1.setAngularVelocity(0);
 				}
 				if(!headHit2.isVisible() && hiterRock2.getY() > 1830){
 					hiterRock2.reset();
-					hitterRockBody2.setTransform(new Vector2(flopPositionX,  flopPositionY-320).mul(0.03125f),0);
+					hitterRockBody2.setTransform(new Vector2(flopPositionX,  flopPositionY-320).scl(0.03125f),0);
 					hitterRockBody2.setLinearVelocity(new Vector2());
 					hitterRockBody2.setAngularVelocity(0);
 				}
 				if(!headHit3.isVisible() && hiterRock3.getY() > 1830){
 					hiterRock3.reset();
-					hitterRockBody3.setTransform(new Vector2(flopPositionX-640,  flopPositionY-320).mul(0.03125f),0);
+					hitterRockBody3.setTransform(new Vector2(flopPositionX-640,  flopPositionY-320).scl(0.03125f),0);
 					hitterRockBody3.setLinearVelocity(new Vector2());
 					hitterRockBody3.setAngularVelocity(0);
 				}

@@ -101,7 +101,7 @@ public class BasketCatapultGadget extends Gadget {
 						// (10, 5).
 						RBLevel1.faceBody.setTransform(
 								(new Vector2(x + 10, y + lenght))
-										.mul(0.03125f), 0);
+										.scl(0.03125f), 0);
 
 						distanceJointDef.initialize(wheelBody1,
 								(Body) RBLevel1.face.getUserData(),

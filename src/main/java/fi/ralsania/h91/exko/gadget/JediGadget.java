@@ -157,7 +157,7 @@ public class JediGadget extends Gadget {
                         // Pixels times 0.03125 (1/32) give metres. The face reappears 50 px
                         // up-left of the spawn and is flung up-left. hitTimer 0 makes it hittable
                         // at once.
-                        RBLevel1.faceBody.setTransform(new Vector2(spikeBallX - 50, spikeBallY - 50).mul(0.03125f), 0);
+                        RBLevel1.faceBody.setTransform(new Vector2(spikeBallX - 50, spikeBallY - 50).scl(0.03125f), 0);
                         RBLevel1.faceBody.setLinearVelocity(-8, -5);
                         smileyState.setState(STATE_PLAYER_CONTROL);
                         lastThrow.setLastFlamed(0);
@@ -173,7 +173,7 @@ public class JediGadget extends Gadget {
                         Body body = (Body) spikeBall.getUserData();
 
                         spikeBall.reset();
-                        body.setTransform(new Vector2(spikeBallX, spikeBallY).mul(0.03125f), 0);
+                        body.setTransform(new Vector2(spikeBallX, spikeBallY).scl(0.03125f), 0);
                         // nextInt(3) yields 0 to 2, so horizontal launch speed is -6 to -8 while
                         // vertical stays -4.
                         ammoVector.x = -6 - generator.nextInt(3);
@@ -228,7 +228,7 @@ public class JediGadget extends Gadget {
                 if (hit || spikeBall.getY() > RBLevel1.levelHeight * 64) {
                     spikeBall.reset();
                     body.setLinearVelocity(0, 0);
-                    body.setTransform(new Vector2(spikeBallX, spikeBallY).mul(0.03125f), 0);
+                    body.setTransform(new Vector2(spikeBallX, spikeBallY).scl(0.03125f), 0);
 
                 }
             }

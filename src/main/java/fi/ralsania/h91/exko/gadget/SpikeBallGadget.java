@@ -49,7 +49,7 @@ public class SpikeBallGadget extends Gadget {
 							body.setLinearVelocity(new Vector2(scaleX, scaleY));
 							// 0.03125 is 1/32, converting the spawn point from pixels to physics
 							// units.
-							body.setTransform(new Vector2(pX, pY).mul(0.03125f), 0.0f);
+							body.setTransform(new Vector2(pX, pY).scl(0.03125f), 0.0f);
 						}
 				}
 		});

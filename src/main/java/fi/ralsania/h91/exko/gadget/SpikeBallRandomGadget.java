@@ -54,7 +54,7 @@ public class SpikeBallRandomGadget extends Gadget {
 							float randomModifier = generator.nextInt(128)-64;
 							// The offset is in pixels and is scaled by 1/32 together with the
 							// point, so -64 moves the spawn 2 physics units left.
-							body.setTransform(new Vector2(pX+(randomModifier), pY).mul(0.03125f), 0.0f);
+							body.setTransform(new Vector2(pX+(randomModifier), pY).scl(0.03125f), 0.0f);
 						}
 				}
 		});

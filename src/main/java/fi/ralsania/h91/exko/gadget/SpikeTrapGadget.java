@@ -5,11 +5,10 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
+import com.badlogic.gdx.utils.Array;
 
 import fi.ralsania.h91.exko.scene.RBLevel1;
 import fi.ralsania.h91.exko.store.Store;
-
-import java.util.ArrayList;
 
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
@@ -65,7 +64,7 @@ public class SpikeTrapGadget extends Gadget {
 							// The empty check makes the release happen once. After the weld is
 							// gone, later frames find no joint and do nothing.
 							if( !trapBody.getJointList().isEmpty() ){
-								ArrayList<JointEdge> jl = trapBody.getJointList();
+								Array<JointEdge> jl = trapBody.getJointList();
 								mPhysicsWorld.destroyJoint(jl.get(0).joint);
 							}
 						}

@@ -63,7 +63,7 @@ public class SpudGunGadget extends Gadget {
 							spudAmmoSprite.reset();
 							// Back to the spawn point x+320, y+28, converted by 1/32 to physics
 							// units.
-							spudAmmoBody.setTransform(new Vector2(x+32*10, y+28).mul(0.03125f), 0);
+							spudAmmoBody.setTransform(new Vector2(x+32*10, y+28).scl(0.03125f), 0);
 							spudAmmoBody.setLinearVelocity(ammoVector);
 						}
 						// Prevent gaining velocity

@@ -96,7 +96,7 @@ public class Store {
 	public static BitmapTextureAtlas mStoryTexture, mStoryTexture2, mStoryTexture3;
 	
 	/* Some variables */
-	public static int levelCap = 60;
+	public static int levelCap = 20;
 	
 	
 	public static Font mFont, mPillsLeftFont, mHitsFont, mRankListFont, mOwnRankFont;

@@ -1,0 +1,15 @@
+// Stand-in for AndEngine's linear easing.
+package org.anddev.andengine.util.modifier.ease;
+
+public class EaseLinear implements IEaseFunction {
+	private static final EaseLinear INSTANCE = new EaseLinear();
+
+	public static EaseLinear getInstance() {
+		return INSTANCE;
+	}
+
+	@Override
+	public float getPercentage(float pElapsed, float pDuration) {
+		return pDuration <= 0 ? 1 : pElapsed / pDuration;
+	}
+}
