@@ -73,6 +73,7 @@ public class Play {
 	private Dialog dialog;
 	private boolean finished;
 	private final List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+	private final List<String> events = new CopyOnWriteArrayList<String>();
 
 	@Test
 	public void play() throws Exception {
@@ -117,12 +118,23 @@ public class Play {
 		return controller.get();
 	}
 
+	/** What was printed as it happened: toasts, dialogs, started activities, the finish. */
+	public List<String> events() {
+		return events;
+	}
+
+	private void event(String text) {
+		events.add(text);
+		out.println(text);
+	}
+
 	public Engine engine() {
 		return activity().getEngine();
 	}
 
 	/** Ends the run: stops the program, keeps its databases and fails on a crash. */
 	public void stop() throws IOException {
+		shadowOf(Looper.getMainLooper()).idle();
 		controller.pause().stop().destroy();
 		if (data != null) {
 			copy(databases(), data);
@@ -242,25 +254,25 @@ public class Play {
 	private void report() {
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
-			out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+			event("TOAST " + ShadowToast.getTextOfLatestToast());
 		}
 		Dialog latest = ShadowDialog.getLatestDialog();
 		if (latest != null && latest != dialog && latest.isShowing()) {
 			dialog = latest;
-			out.println("DIALOG " + shadowOf((AlertDialog) latest).getTitle());
+			event("DIALOG " + shadowOf((AlertDialog) latest).getTitle());
 		}
 		Intent intent;
 		while ((intent = shadowOf(activity()).getNextStartedActivity()) != null) {
-			out.println("INTENT " + intent.getAction() + " " + intent.getData() + " " + intent.getComponent());
+			event("INTENT " + intent.getAction() + " " + intent.getData() + " " + intent.getComponent());
 			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(FacebookLike.class.getName())) {
 				Activity like = Robolectric.buildActivity(FacebookLike.class, intent).setup().get();
 				WebView page = find(like.getWindow().getDecorView(), WebView.class);
-				out.println("STARTED FacebookLike, web view loads " + shadowOf(page).getLastLoadedUrl());
+				event("STARTED FacebookLike, web view loads " + shadowOf(page).getLastLoadedUrl());
 			}
 		}
 		if (!finished && activity().isFinishing()) {
 			finished = true;
-			out.println("FINISHED");
+			event("FINISHED");
 		}
 	}
 
