@@ -1,14 +1,19 @@
 package fi.ralsania.h91.exko;
 
+import fi.ralsania.h91.exko.scene.RBLevel1;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.scene.menu.item.IMenuItem;
+import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.text.Text;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -22,6 +27,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameTest {
 	protected Play play;
+
+	/** A fresh process starts with no level unlocked and at the first level. */
+	@Before
+	public void freshProcess() {
+		RollingBall.levelStartCap = 0;
+		RollingBall.level = 0;
+	}
 
 	protected Play start(String activity) throws Exception {
 		play = new Play().quiet().start(activity, null);
@@ -102,7 +114,67 @@ public abstract class GameTest {
 		}
 	}
 
-	protected void tapCentre(IMenuItem item) throws Exception {
-		play.run("tap " + (item.getX() + 10) + " " + (item.getY() + 10));
+	/** Runs game code in step with the update thread. */
+	protected void inStep(Runnable code) {
+		synchronized (play.engine()) {
+			code.run();
+		}
+	}
+
+	/** A button of the result panel: 300 back, 301 reset, 303 next. */
+	protected LevelSelectionButton button(int id) {
+		for (IEntity entity : children(top())) {
+			if (entity instanceof LevelSelectionButton && ((LevelSelectionButton) entity).getId() == id) {
+				return (LevelSelectionButton) entity;
+			}
+		}
+		throw new AssertionError("No button " + id);
+	}
+
+	/** The result panel's numbers: high score, blank, score, time bonus, energy bonus, total. */
+	protected String[] resultSums() {
+		String[] sums = null;
+		for (String text : texts(top())) {
+			if (!text.isEmpty() && Character.isDigit(text.charAt(0)) && text.contains("\n")) {
+				sums = text.split("\n");
+			}
+		}
+		return sums;
+	}
+
+	/** Taps the middle of a shape of the level, which is drawn through the camera. */
+	protected void tapInLevel(Shape shape) throws Exception {
+		Camera camera = play.engine().getCamera();
+		play.run("tap " + (shape.getX() + shape.getWidth() / 2 - camera.getMinX()) + " "
+				+ (shape.getY() + shape.getHeight() / 2 - camera.getMinY()));
+	}
+
+	/** From the start screen to the level menu of world 1. */
+	protected void toLevelMenu() throws Exception {
+		run("tap 400 240", "wait 0.2", "tap 400 135", "wait 0.2", "tap 400 240", "wait 0.2", "tap 400 240", "wait 0.2");
+	}
+
+	/** Taps the button of the level with this index in the level menu of its world. */
+	protected void tapLevel(int index) throws Exception {
+		int i = index % 15;
+		run("tap " + ((i % 5 + 1) * 64 + 176 + 32) + " " + ((i / 5 + 1) * 64 + 50 + 32), "wait 0.3");
+	}
+
+	/** Rolls right, jumping where the ball gets stuck, until the result panel shows. */
+	protected void rollToTheExit(double seconds) throws Exception {
+		run("tilt 6 0");
+		long end = System.nanoTime() + (long) (seconds * 1e9);
+		float x = -1;
+		while (!(RollingBall.paused && !RollingBall.playing)) {
+			if (System.nanoTime() > end) {
+				throw new AssertionError("The level was not finished");
+			}
+			if (RBLevel1.face.getX() < x + 8) {
+				run("tap 400 240");
+			}
+			x = RBLevel1.face.getX();
+			run("wait 0.5");
+		}
+		run("tilt 0 0", "wait 0.6");
 	}
 }

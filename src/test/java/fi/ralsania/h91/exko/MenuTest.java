@@ -105,7 +105,8 @@ public class MenuTest extends GameTest {
 		run("up 660 240", "wait 0.4");
 		assertEquals(250, worldX(0), 0.01);
 
-		run("tap 350 240", "wait 0.2");
+		// a move of up to 18 px is still a tap
+		run("down 350 240", "move 340 240", "up 340 240", "wait 0.2");
 		assertSame(RollingBall.mLevelMenuScene, top());
 		assertTrue(texts(top()).contains("1"));
 		run("key back");

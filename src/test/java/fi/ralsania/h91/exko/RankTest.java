@@ -94,14 +94,6 @@ public class RankTest extends GameTest {
 		throw new AssertionError("No ranking text");
 	}
 
-	private LevelSelectionButton button(int id) {
-		for (IEntity entity : children(top())) {
-			if (entity instanceof LevelSelectionButton && ((LevelSelectionButton) entity).getId() == id) {
-				return (LevelSelectionButton) entity;
-			}
-		}
-		throw new AssertionError("No button " + id);
-	}
 
 	@Test
 	public void theMonthsLevelIsPlayedAndItsTotalRanked() throws Exception {
@@ -147,16 +139,12 @@ public class RankTest extends GameTest {
 		run("tilt 6 0");
 		waitUntil("the result panel", 20, () -> RollingBall.paused && !RollingBall.playing);
 		run("tilt 0 0", "wait 0.6");
-		String[] sums = null;
-		for (String text : texts(top())) {
-			if (Character.isDigit(text.charAt(0))) {
-				sums = text.split("\n");
-			}
-		}
+		String[] sums = resultSums();
 		String total = sums[sums.length - 1];
 		assertEquals("the total is shown as the high score", total, sums[0]);
 		LevelSelectionButton next = button(303);
-		run("tap " + (next.getX() + 32) + " " + (next.getY() + 32), "wait 0.5");
+		tapInLevel(next);
+		run("wait 0.5");
 
 		assertEquals(RollingBall.RESULT_PHASE, RollingBall.currentPhase);
 		assertTrue(HeyzapLib.getSubmittedScores().contains(total));
