@@ -52,10 +52,6 @@ public class Entity implements IEntity {
 		return mInitialX;
 	}
 
-	public float getInitialY() {
-		return mInitialY;
-	}
-
 	public void setPosition(float pX, float pY) {
 		mX = pX;
 		mY = pY;

@@ -13,8 +13,6 @@ public interface IEntity extends IUpdateHandler {
 
 	float getInitialX();
 
-	float getInitialY();
-
 	void setPosition(float pX, float pY);
 
 	float getRotation();

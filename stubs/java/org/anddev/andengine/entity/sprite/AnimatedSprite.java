@@ -48,10 +48,6 @@ public class AnimatedSprite extends TiledSprite {
 		mRunning = false;
 	}
 
-	public boolean isAnimationRunning() {
-		return mRunning;
-	}
-
 	@Override
 	public void onUpdate(float pSecondsElapsed) {
 		if (mRunning) {

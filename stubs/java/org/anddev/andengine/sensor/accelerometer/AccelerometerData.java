@@ -4,12 +4,10 @@ package org.anddev.andengine.sensor.accelerometer;
 public class AccelerometerData {
 	private final float mX;
 	private final float mY;
-	private final float mZ;
 
-	public AccelerometerData(float pX, float pY, float pZ) {
+	public AccelerometerData(float pX, float pY) {
 		mX = pX;
 		mY = pY;
-		mZ = pZ;
 	}
 
 	public float getX() {
@@ -18,9 +16,5 @@ public class AccelerometerData {
 
 	public float getY() {
 		return mY;
-	}
-
-	public float getZ() {
-		return mZ;
 	}
 }

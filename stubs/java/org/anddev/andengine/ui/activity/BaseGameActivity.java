@@ -92,7 +92,7 @@ public abstract class BaseGameActivity extends Activity {
 		mSensorEventListener = new SensorEventListener() {
 			@Override
 			public void onSensorChanged(SensorEvent pEvent) {
-				final AccelerometerData data = new AccelerometerData(pEvent.values[0], pEvent.values[1], pEvent.values[2]);
+				final AccelerometerData data = new AccelerometerData(pEvent.values[0], pEvent.values[1]);
 				mEngine.runOnUpdateThread(new Runnable() {
 					@Override
 					public void run() {
