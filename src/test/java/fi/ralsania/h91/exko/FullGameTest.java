@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.heyzap.sdk.HeyzapLib;
 
-import fi.ralsania.h91.exko.db.DBAdapter;
 import fi.ralsania.h91.exko.scene.RBLevel;
 import fi.ralsania.h91.exko.scene.RBLevel1;
 import fi.ralsania.h91.exko.store.Store;
@@ -19,24 +18,6 @@ import org.junit.Test;
 
 /** The full game, RollingSmiley: all four worlds and 60 levels. */
 public class FullGameTest extends GameTest {
-
-	private void toWorldMenu() throws Exception {
-		run("tap 400 240", "wait 0.2", "tap 400 135", "wait 0.2", "tap 400 240", "wait 0.2");
-	}
-
-	/** Drags the world row one world to the left. */
-	private void nextWorld() throws Exception {
-		run("down 450 240", "move 360 240", "move 270 240", "move 180 240", "move 100 240", "up 100 240", "wait 0.4");
-	}
-
-	private void storeScoresBelow(int levels) {
-		DBAdapter db = new DBAdapter(play.activity());
-		db.open();
-		for (int level = 0; level < levels; level++) {
-			db.insertNewScore(level, 100, 3);
-		}
-		db.close();
-	}
 
 	private Object worldPicture(int world) {
 		return ((Sprite) RollingBall.worldMenuItem.get(world)).getTextureRegion();
@@ -66,7 +47,7 @@ public class FullGameTest extends GameTest {
 	@Test
 	public void passedWorldsShowTheirOtherPictureAndWorld3IsPlayed() throws Exception {
 		start("RollingSmiley");
-		storeScoresBelow(30);
+		storeScores(0, 30, 100, 3);
 		run("restart", "wait 0.2");
 		toWorldMenu();
 		assertEquals(Store.mWorldMenu[2], worldPicture(1));

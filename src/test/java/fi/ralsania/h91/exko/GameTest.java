@@ -1,5 +1,6 @@
 package fi.ralsania.h91.exko;
 
+import fi.ralsania.h91.exko.db.DBAdapter;
 import fi.ralsania.h91.exko.scene.RBLevel1;
 
 import java.util.ArrayList;
@@ -149,9 +150,30 @@ public abstract class GameTest {
 				+ (shape.getY() + shape.getHeight() / 2 - camera.getMinY()));
 	}
 
+	/** From the start screen through new game and the story to the world menu. */
+	protected void toWorldMenu() throws Exception {
+		run("tap 400 240", "wait 0.2", "tap 400 135", "wait 0.2", "tap 400 240", "wait 0.2");
+	}
+
 	/** From the start screen to the level menu of world 1. */
 	protected void toLevelMenu() throws Exception {
-		run("tap 400 240", "wait 0.2", "tap 400 135", "wait 0.2", "tap 400 240", "wait 0.2", "tap 400 240", "wait 0.2");
+		toWorldMenu();
+		run("tap 400 240", "wait 0.2");
+	}
+
+	/** Drags the world row one world to the left. */
+	protected void nextWorld() throws Exception {
+		run("down 450 240", "move 360 240", "move 270 240", "move 180 240", "move 100 240", "up 100 240", "wait 0.4");
+	}
+
+	/** Stores a score with these lives for each level from first up to before last. */
+	protected void storeScores(int first, int last, int score, int lives) {
+		DBAdapter db = new DBAdapter(play.activity());
+		db.open();
+		for (int level = first; level < last; level++) {
+			db.insertNewScore(level, score, lives);
+		}
+		db.close();
 	}
 
 	/** Taps the button of the level with this index in the level menu of its world. */

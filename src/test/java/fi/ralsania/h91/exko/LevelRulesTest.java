@@ -129,12 +129,7 @@ public class LevelRulesTest extends GameTest {
 	@Test
 	public void finishingALevelBelowTheUnlockedOneUnlocksNothing() throws Exception {
 		start("RollingBall");
-		DBAdapter db = new DBAdapter(play.activity());
-		db.open();
-		for (int level = 0; level < 5; level++) {
-			db.insertNewScore(level, 999999, 3);
-		}
-		db.close();
+		storeScores(0, 5, 999999, 3);
 		run("restart", "wait 0.2");
 		assertEquals(5, RollingBall.levelStartCap);
 		toLevelMenu();

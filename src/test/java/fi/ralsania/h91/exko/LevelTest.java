@@ -67,11 +67,8 @@ public class LevelTest extends GameTest {
 		assertSame(RollingBall.mMenuScene, top());
 
 		// stored scores unlock one past the last and show their lives; the cap stays below maxLevel
-		DBAdapter db = new DBAdapter(play.activity());
-		db.open();
-		db.insertNewScore(0, 500, 2);
-		db.insertNewScore(1, 400, 3);
-		db.close();
+		storeScores(0, 1, 500, 2);
+		storeScores(1, 2, 400, 3);
 		run("restart", "wait 0.2");
 		toLevelMenu();
 		assertEquals(List.of(0, 1, 2, 1000), menuIds(top()));
@@ -81,13 +78,10 @@ public class LevelTest extends GameTest {
 		run("tap 40 430", "wait 0.2");
 		assertSame(RollingBall.mMenuScene, top());
 
-		db.open();
-		for (int level = 2; level < 25; level++) {
-			db.insertNewScore(level, 100, 1);
-		}
-		db.close();
-		run("restart", "wait 0.2", "tap 400 240", "wait 0.2", "tap 400 135", "wait 0.2", "tap 400 240", "wait 0.2");
-		run("down 450 240", "move 360 240", "move 270 240", "move 180 240", "move 100 240", "up 100 240", "wait 0.4");
+		storeScores(2, 25, 100, 1);
+		run("restart", "wait 0.2");
+		toWorldMenu();
+		nextWorld();
 		run("tap 350 240", "wait 0.2");
 		assertEquals("world 2 of the lite game: levels 16 to 20",
 				List.of(15, 16, 17, 18, 19, 1000), menuIds(top()));

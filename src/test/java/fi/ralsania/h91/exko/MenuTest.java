@@ -95,7 +95,7 @@ public class MenuTest extends GameTest {
 		run("down 400 240", "move 290 240");
 		assertEquals(300, worldX(0), 0.01);
 		run("up 290 240", "wait 0.4");
-		drag(450, 100);
+		nextWorld();
 		assertEquals(-250, worldX(0), 0.01);
 		assertEquals(250, worldX(1), 0.01);
 		// the row stops at its ends: dragged right, it follows until the first world passes x 400
@@ -114,7 +114,7 @@ public class MenuTest extends GameTest {
 
 		run("tap 400 135", "wait 0.2", "tap 400 240", "wait 0.2");
 		assertEquals("the scroll position is kept", 250, worldX(0), 0.01);
-		drag(450, 100);
+		nextWorld();
 		run("tap 350 240", "wait 0.2");
 		assertTrue("world 2 opens levels 16 to 30", texts(top()).containsAll(Arrays.asList("16", "30")));
 		run("tap 40 430", "wait 0.2");
@@ -123,7 +123,7 @@ public class MenuTest extends GameTest {
 		// in the lite game worlds 3 and 4 are locked and lead back to the main menu
 		for (int world = 2; world <= 3; world++) {
 			run("tap 400 135", "wait 0.2", "tap 400 240", "wait 0.2");
-			drag(450, 100);
+			nextWorld();
 			assertEquals(250, worldX(world), 0.01);
 			run("tap 350 240", "wait 0.2");
 			assertSame(RollingBall.mMenuScene, top());
@@ -137,13 +137,9 @@ public class MenuTest extends GameTest {
 		assertSame(RollingBall.mMenuScene, top());
 
 		// once the last level of world 1 is passed, world 2 shows its other picture
-		DBAdapter db = new DBAdapter(play.activity());
-		db.open();
-		for (int level = 0; level < 15; level++) {
-			db.insertNewScore(level, 100, 3);
-		}
-		db.close();
-		run("restart", "tap 400 240", "wait 0.2", "tap 400 135", "wait 0.2", "tap 400 240", "wait 0.2");
+		storeScores(0, 15, 100, 3);
+		run("restart");
+		toWorldMenu();
 		assertEquals(Store.mWorldMenu[2], ((Sprite) RollingBall.worldMenuItem.get(1)).getTextureRegion());
 	}
 

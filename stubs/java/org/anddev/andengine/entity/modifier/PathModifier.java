@@ -9,6 +9,8 @@ import org.anddev.andengine.util.modifier.ease.IEaseFunction;
 public class PathModifier extends DurationEntityModifier {
 	private final Path mPath;
 	private final IPathModifierListener mPathListener;
+	/** How far along the path each leg ends. */
+	private final float[] mLegEnds;
 	private int mWaypoint;
 
 	public PathModifier(float pDuration, Path pPath, IEntityModifierListener pListener, IPathModifierListener pPathListener) {
@@ -20,6 +22,12 @@ public class PathModifier extends DurationEntityModifier {
 		super(pDuration, pListener, pEaseFunction);
 		mPath = pPath;
 		mPathListener = pPathListener;
+		mLegEnds = new float[Math.max(1, pPath.mSize - 1)];
+		float total = 0;
+		for (int i = 0; i < mLegEnds.length; i++) {
+			total += pPath.mSize > 1 ? pPath.legLength(i) : 0;
+			mLegEnds[i] = total;
+		}
 	}
 
 	@Override
@@ -33,13 +41,9 @@ public class PathModifier extends DurationEntityModifier {
 
 	@Override
 	protected void apply(IEntity pItem, float pPercentage) {
-		int legs = Math.max(1, mPath.mSize - 1);
-		float[] end = new float[legs];
-		float total = 0;
-		for (int i = 0; i < legs; i++) {
-			total += mPath.mSize > 1 ? mPath.legLength(i) : 0;
-			end[i] = total;
-		}
+		float[] end = mLegEnds;
+		int legs = end.length;
+		float total = end[legs - 1];
 		int leg = legs - 1;
 		float along = pPercentage * total;
 		for (int i = 0; i < legs; i++) {
