@@ -1846,6 +1846,7 @@ public class RollingBall extends BaseGameActivity implements
 						createPauseScene2(false);
 						mMainScene.getChildScene().setChildScene(mPauseScene,
 								false, true, true);
+						RBLevel1.levelTime.setPauseStart();
 					} else {
 						mPauseScene.back();
 					}
@@ -2076,6 +2077,7 @@ public class RollingBall extends BaseGameActivity implements
 			break;
 		case PAUSE_GAME:
 			mPauseScene.back();
+			RBLevel1.levelTime.pauseEnd();
 			// Resumes a game that was left running behind the pause scene by restarting the
 			// engine.
 			mmEngine.start();

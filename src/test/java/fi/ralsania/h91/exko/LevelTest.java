@@ -43,6 +43,10 @@ public class LevelTest extends GameTest {
 		throw new AssertionError("No time in the HUD");
 	}
 
+	private int seconds(String time) {
+		return Integer.parseInt(time.substring(0, 1)) * 60 + Integer.parseInt(time.substring(2));
+	}
+
 	private String hud(String prefix) {
 		for (IEntity entity : children(play.engine().getCamera().getHUD())) {
 			if (entity instanceof Text && ((Text) entity).getText().startsWith(prefix)) {
@@ -182,12 +186,14 @@ public class LevelTest extends GameTest {
 		assertSame(RollingBall.mPauseScene, level.getChildScene());
 		assertTrue(texts(top()).contains("PAUSED"));
 		float x = RBLevel1.face.getX();
+		int timeLeft = seconds(hudTime());
 		run("wait 0.5");
 		assertEquals("the level is frozen", x, RBLevel1.face.getX(), 0.01);
 
-		run("tap 496 270", "wait 0.5");
+		run("wait 3", "tap 496 270", "wait 0.5");
 		assertSame("continue", level, top());
 		assertTrue(RBLevel1.face.getX() > x);
+		assertEquals("the pause is not counted", timeLeft, seconds(hudTime()), 1);
 
 		run("key menu", "tap 400 270", "wait 0.3");
 		assertNotSame("restart", level, top());
