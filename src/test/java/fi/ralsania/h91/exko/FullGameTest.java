@@ -82,7 +82,7 @@ public class FullGameTest extends GameTest {
 			});
 			assertSame(RollingBall.mStory1Scene, top());
 			int story = (last + 1) / 15;
-			assertTrue(children(top()).stream().anyMatch(e -> e instanceof Sprite && ((Sprite) e).getTextureRegion() == Store.story[story]));
+			assertFalse(sprites(top(), Store.story[story]).isEmpty());
 			run("tap 740 430", "wait 0.3");
 			assertEquals(last + 1, RollingBall.level);
 			assertSame(RollingBall.mLevelScene, top());

@@ -12,6 +12,7 @@ import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.scene.menu.item.IMenuItem;
 import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.Text;
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +93,27 @@ public abstract class GameTest {
 			}
 		}
 		return texts;
+	}
+
+	/** The first text below parent that starts with prefix. */
+	protected Text text(IEntity parent, String prefix) {
+		for (IEntity entity : children(parent)) {
+			if (entity instanceof Text && ((Text) entity).getText().startsWith(prefix)) {
+				return (Text) entity;
+			}
+		}
+		throw new AssertionError("No text " + prefix);
+	}
+
+	/** The sprites below parent that show this region. */
+	protected List<Sprite> sprites(IEntity parent, Object region) {
+		List<Sprite> found = new ArrayList<Sprite>();
+		for (IEntity entity : children(parent)) {
+			if (entity instanceof Sprite && ((Sprite) entity).getTextureRegion() == region) {
+				found.add((Sprite) entity);
+			}
+		}
+		return found;
 	}
 
 	protected List<IEntity> children(IEntity parent) {

@@ -18,10 +18,8 @@ import fi.ralsania.h91.exko.store.Store;
 import fi.ralsania.h91.exko.utils.ItemFactory;
 import fi.ralsania.h91.exko.utils.LevelTime;
 
-import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
-import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 
 /** The rules that playing and finishing a level rest on. */
@@ -36,12 +34,7 @@ public class LevelRulesTest extends GameTest {
 	}
 
 	private boolean hudSpriteVisible(Object region) {
-		for (IEntity entity : children(play.engine().getCamera().getHUD())) {
-			if (entity instanceof Sprite && ((Sprite) entity).getTextureRegion() == region) {
-				return entity.isVisible();
-			}
-		}
-		throw new AssertionError("Not in the HUD");
+		return sprites(play.engine().getCamera().getHUD(), region).get(0).isVisible();
 	}
 
 	@Test
@@ -163,7 +156,7 @@ public class LevelRulesTest extends GameTest {
 			RollingBall.nextLevel();
 		});
 		assertSame(RollingBall.mStory1Scene, top());
-		assertTrue(children(top()).stream().anyMatch(e -> e instanceof Sprite && ((Sprite) e).getTextureRegion() == Store.story[1]));
+		assertFalse(sprites(top(), Store.story[1]).isEmpty());
 		run("tap 740 430", "wait 0.3");
 		assertEquals(15, RollingBall.level);
 		assertSame(RollingBall.mLevelScene, top());

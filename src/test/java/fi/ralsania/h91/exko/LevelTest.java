@@ -12,7 +12,6 @@ import fi.ralsania.h91.exko.db.DBAdapter;
 import fi.ralsania.h91.exko.scene.RBLevel1;
 import fi.ralsania.h91.exko.store.Store;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.anddev.andengine.entity.IEntity;
@@ -23,16 +22,6 @@ import org.junit.Test;
 
 /** Jobs 5 to 8 in the lite game: the level menu, playing, finishing and pausing a level. */
 public class LevelTest extends GameTest {
-
-	private List<Sprite> sprites(Scene scene, Object region) {
-		List<Sprite> found = new ArrayList<Sprite>();
-		for (IEntity entity : children(scene)) {
-			if (entity instanceof Sprite && ((Sprite) entity).getTextureRegion() == region) {
-				found.add((Sprite) entity);
-			}
-		}
-		return found;
-	}
 
 	private String hudTime() {
 		for (IEntity entity : children(play.engine().getCamera().getHUD())) {
@@ -48,12 +37,7 @@ public class LevelTest extends GameTest {
 	}
 
 	private String hud(String prefix) {
-		for (IEntity entity : children(play.engine().getCamera().getHUD())) {
-			if (entity instanceof Text && ((Text) entity).getText().startsWith(prefix)) {
-				return ((Text) entity).getText();
-			}
-		}
-		throw new AssertionError("No " + prefix + " in the HUD");
+		return text(play.engine().getCamera().getHUD(), prefix).getText();
 	}
 
 	@Test

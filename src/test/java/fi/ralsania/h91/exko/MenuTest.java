@@ -217,15 +217,6 @@ public class MenuTest extends GameTest {
 		assertSame(RollingBall.mMenuScene, top());
 	}
 
-	private Text text(Scene scene, String prefix) {
-		for (IEntity entity : children(scene)) {
-			if (entity instanceof Text && ((Text) entity).getText().startsWith(prefix)) {
-				return (Text) entity;
-			}
-		}
-		throw new AssertionError("No text " + prefix);
-	}
-
 	@Test
 	public void helpAnimatesAndGoesBackByButtonAndKey() throws Exception {
 		toMainMenu();

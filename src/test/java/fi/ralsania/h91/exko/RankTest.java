@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.anddev.andengine.entity.IEntity;
-import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.junit.After;
 import org.junit.Test;
@@ -49,22 +48,13 @@ public class RankTest extends GameTest {
 		assertEquals(RollingBall.RESULT_PHASE, RollingBall.currentPhase);
 	}
 
-	private boolean hasPlayButton() {
-		for (IEntity entity : children(top())) {
-			if (entity instanceof Sprite && ((Sprite) entity).getTextureRegion() == Store.mPauseNextRegion) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void withoutAServerOfVersion2TheListShowsTheErrorAndNoPlayButton() throws Exception {
 		start("RollingBall");
 		openList();
 		assertTrue(play.events().contains("TOAST Loading \"The Best players list\" from server. Please Wait!!!"));
 		assertTrue(texts(top()).contains("Network error.\nPlease try again later"));
-		assertFalse(hasPlayButton());
+		assertTrue(sprites(top(), Store.mPauseNextRegion).isEmpty());
 		run("tap 80 430", "wait 0.2");
 		assertSame(RollingBall.mMenuScene, top());
 
@@ -79,7 +69,7 @@ public class RankTest extends GameTest {
 		try {
 			run("tap 400 205", "wait 0.5");
 			assertTrue(texts(top()).contains("Wrong client version\nUpdate game"));
-			assertFalse(hasPlayButton());
+			assertTrue(sprites(top(), Store.mPauseNextRegion).isEmpty());
 		} finally {
 			older.stop(0);
 		}
@@ -100,7 +90,7 @@ public class RankTest extends GameTest {
 		startServer();
 		start("RollingBall");
 		openList();
-		assertTrue(hasPlayButton());
+		assertFalse(sprites(top(), Store.mPauseNextRegion).isEmpty());
 		assertEquals("", rankText());
 
 		// the name dialog: Back cancels, empty text keeps the name, a name is cleaned and cut;
