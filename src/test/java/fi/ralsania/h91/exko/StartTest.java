@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.ads.AdView;
 
+import fi.ralsania.h91.exko.db.DBAdapter;
 import fi.ralsania.h91.exko.store.Store;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.anddev.andengine.entity.scene.menu.item.IMenuItem;
 import org.anddev.andengine.entity.shape.Shape;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 1 and 2: the start screen and the main menu. */
 public class StartTest extends GameTest {
@@ -51,6 +56,31 @@ public class StartTest extends GameTest {
 			assertTrue(item.getY() > y);
 			y = item.getY();
 		}
+	}
+
+	@Test
+	public void anOlderDatabaseThatHasLivesIsUpgradedAndKeepsItsData() throws Exception {
+		File file = RuntimeEnvironment.getApplication().getDatabasePath("RollingBall");
+		file.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("create table scores (_id integer primary key autoincrement, level integer not null, score integer not null, lives integer default 1)");
+		old.execSQL("create table setup (_id integer primary key autoincrement, sound integer not null, music integer not null)");
+		old.execSQL("create table settings (_id integer primary key autoincrement, jump real not null, move real not null)");
+		old.execSQL("insert into setup (sound, music) values (1, 0)");
+		old.execSQL("insert into settings (jump, move) values (3, 6.5)");
+		old.execSQL("insert into scores (level, score, lives) values (0, 8000, 3)");
+		old.setVersion(7);
+		old.close();
+
+		start("RollingBall");
+		run("tap 400 240", "wait 0.3");
+		assertTrue("the stored music flag is off", menuIds(top()).contains(103));
+		DBAdapter db = new DBAdapter(play.activity()).open();
+		Cursor score = db.getScore(0);
+		assertEquals(8000, score.getInt(2));
+		assertEquals(3, score.getInt(3));
+		score.close();
+		db.close();
 	}
 
 	private static View find(ViewGroup group) {

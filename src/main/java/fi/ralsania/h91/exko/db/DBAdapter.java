@@ -86,8 +86,12 @@ public class DBAdapter {
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			// Runs once for any version change, whatever oldVersion is. It only adds the lives
-			// column, so existing scores rows stay and get lives 1.
-			db.execSQL(ALTER_TABLE_SCORES);
+			// column where scores lacks it, so existing scores rows stay and get lives 1.
+			Cursor c = db.rawQuery("select * from " + TABLE_SCORES + " limit 0", null);
+			if (c.getColumnIndex("lives") < 0) {
+				db.execSQL(ALTER_TABLE_SCORES);
+			}
+			c.close();
 			Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
 					+ newVersion + ", which will destroy all old data");
 		}

@@ -25,6 +25,7 @@ public class DBHandler {
 			
 		}
 		
+		c.close();
 		db.close();
 		
 		return hScore;

@@ -99,6 +99,7 @@ public class RankFactory {
     if (isOnDate()) {
       score = lastscore;
       if (lastscore > highScore) {
+        long lastHighScore = highScore;
         highScore = lastscore;
         if (post) {
         try {
@@ -120,9 +121,12 @@ public class RankFactory {
               String reply = hc.execute(getMethod, res);
               }
           catch (ClientProtocolException e) {
+            // not posted: the best stays as it was, so an equal score is posted next time
+            highScore = lastHighScore;
             e.printStackTrace();
           }
           catch (IOException e) {
+            highScore = lastHighScore;
             e.printStackTrace();
           }
           catch (NoSuchAlgorithmException e) {
