@@ -607,6 +607,9 @@ public class RollingBall extends BaseGameActivity implements
 	}
 
 	public void createSettingsScene() {
+		// Each visit gets an empty world, so no ball or wall of an earlier visit is left in it.
+		mPhysicsWorld.dispose();
+		mPhysicsWorld = new PhysicsWorld(new Vector2(0, 10f), false);
 		mSettingsScene = new MenuScene(mBoundChaseCamera);
 		mSettingsScene.setBackgroundEnabled(false);
 
@@ -869,7 +872,7 @@ public class RollingBall extends BaseGameActivity implements
 
 			}
 		});
-		// The shared physics world is stepped by this scene's update handler, so the test ball
+		// The physics world is stepped by this scene's update handler, so the test ball
 		// only moves while the settings scene is updating.
 		mSettingsScene.registerUpdateHandler(mPhysicsWorld);
 	}
@@ -2084,13 +2087,10 @@ public class RollingBall extends BaseGameActivity implements
 			currentPhase = PLAYING_PHASE;
 			break;
 		case PAUSE_NEXT:
-			// Advances directly to the next level and reloads its scene.
-			level++;
+			// Goes on as the result panel's next does: a world's last level shows its story, the
+			// level cap the closing picture, any other level is built by setLevel.
 			mPauseScene.back();
-			mLevelScene = RBLevel1.getLevelScene(mmEngine, mmContext,
-					mBoundChaseCamera, level);
-			mMainScene.setChildScene(mLevelScene, false, true, true);
-			currentPhase = PLAYING_PHASE;
+			nextLevel();
 			break;
 		case GAME_TO_MENU:
 			hideHud();

@@ -45,6 +45,20 @@ public class FullGameTest extends GameTest {
 	}
 
 	@Test
+	public void theFullGameStartsAfterTheLiteGameInTheSameProcess() throws Exception {
+		start("RollingBall");
+		play.stop();
+		start("RollingSmiley");
+		run("tap 400 240", "wait 0.2");
+		assertFalse("no buy now", menuIds(top()).contains(113));
+		run("tap 400 135", "wait 0.2", "tap 400 240", "wait 0.2");
+		nextWorld();
+		nextWorld();
+		run("tap 350 240", "wait 0.2");
+		assertTrue(texts(top()).containsAll(Arrays.asList("31", "45")));
+	}
+
+	@Test
 	public void passedWorldsShowTheirOtherPictureAndWorld3IsPlayed() throws Exception {
 		start("RollingSmiley");
 		storeScores(0, 30, 100, 3);

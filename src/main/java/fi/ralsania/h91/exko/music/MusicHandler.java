@@ -42,6 +42,9 @@ public class MusicHandler {
 				currentSound = soundIndex;
 				Store.music[currentSound].play();
 			}
+		} else {
+			// With music off the track is only recorded, so resume plays it.
+			currentSound = soundIndex;
 		}
 	}
 	

@@ -54,6 +54,7 @@ public class WorldSelection {
 			}
 		};
 		mWorldMenuScene.attachChild(back);
+		mWorldMenuScene.registerTouchArea(back);
 		
 		final Vector2 tabedDown = new Vector2();
 		
@@ -66,6 +67,7 @@ public class WorldSelection {
 				
 				if(pSceneTouchEvent.isActionDown()) {
 					tabedDown.x = pSceneTouchEvent.getX();
+					tabedDown.y = pSceneTouchEvent.getY();
 					
 					return true;
 				}else if(pSceneTouchEvent.isActionMove()) {

@@ -258,7 +258,7 @@ public class Store {
 							"ice04_breakable.png", 0, 130, 5, 1);
 			Store.mGroundBreakbleRegion[3] = BitmapTextureAtlasTextureRegionFactory
 					.createTiledFromAsset(Store.mBreakbleTilesTexture, context,
-							"ice04_breakable.png", 0, 195, 5, 1);
+							"arizona04_breakable.png", 0, 195, 5, 1);
 		}
 		
 		// The shadows load whatever the value of themes, in two columns at x 321 and 386 and two
@@ -437,10 +437,9 @@ public class Store {
 				"cave12.png", "ground13.png", "ground14.png" 
 				}
 		};
-		// The static table is replaced for the rest of the process. After this call setImageNames
-		// holds only two rows, so any later loop over rows 2 or 3 would index past its end. Both
-		// rows match the first two rows of the field's initial four-row table.
-		Store.setImageNames = tmpsetImageNames;
+		// The two rows go over the first two of the static four-row table, which they match, so a
+		// later full load in the same process still finds rows 2 and 3.
+		System.arraycopy(tmpsetImageNames, 0, Store.setImageNames, 0, tmpsetImageNames.length);
 		
 		
 		Store.setFonts(context);
@@ -599,7 +598,7 @@ public class Store {
 		Store.mReady = BitmapTextureAtlasTextureRegionFactory.createFromAsset(Store.mLevelStartTexture, context, "ready.png", 0, 0);
 		Store.mSet =BitmapTextureAtlasTextureRegionFactory.createFromAsset(Store.mLevelStartTexture, context, "set.png", 0, 72);
 		Store.mGo =BitmapTextureAtlasTextureRegionFactory.createFromAsset(Store.mLevelStartTexture, context, "go.png", 0, 154);
-		// buy_now.png is placed only by this loader. onLoadResourcesFull never sets mBuyNow.
+		// buy_now.png is placed only by this loader. onLoadResourcesFull clears mBuyNow.
 		Store.mBuyNow =BitmapTextureAtlasTextureRegionFactory.createFromAsset(Store.mLevelStartTexture, context, "buy_now.png", 118, 154);
 		
 		Store.mWorldMenuTexture = new BitmapTextureAtlas(1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
@@ -910,8 +909,9 @@ public class Store {
 		Store.mLevelStartTexture = new BitmapTextureAtlas(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		Store.mReady = BitmapTextureAtlasTextureRegionFactory.createFromAsset(Store.mLevelStartTexture, context, "ready.png", 0, 0);
 		Store.mSet =BitmapTextureAtlasTextureRegionFactory.createFromAsset(Store.mLevelStartTexture, context, "set.png", 0, 72);
-		// buy_now.png is not placed here. mBuyNow keeps whatever an earlier onLoadResources set,
-		// on an atlas this call has replaced, or stays null.
+		// buy_now.png is not placed here, and no buy item is shown even after an earlier
+		// onLoadResources in the same process.
+		Store.mBuyNow = null;
 		Store.mGo =BitmapTextureAtlasTextureRegionFactory.createFromAsset(Store.mLevelStartTexture, context, "go.png", 0, 154);
 		
 		Store.mWorldMenuTexture = new BitmapTextureAtlas(1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);

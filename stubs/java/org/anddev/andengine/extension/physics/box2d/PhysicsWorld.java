@@ -72,4 +72,8 @@ public class PhysicsWorld implements IUpdateHandler {
 	public void destroyJoint(Joint pJoint) {
 		mWorld.destroyJoint(pJoint);
 	}
+
+	public void dispose() {
+		mWorld.dispose();
+	}
 }
