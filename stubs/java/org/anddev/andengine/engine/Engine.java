@@ -79,6 +79,10 @@ public class Engine {
 		mUpdateHandlers.add(pUpdateHandler);
 	}
 
+	public void unregisterUpdateHandler(IUpdateHandler pUpdateHandler) {
+		mUpdateHandlers.remove(pUpdateHandler);
+	}
+
 	/** Runs the work on the update thread, before the next frame's updates. */
 	public void runOnUpdateThread(Runnable pRunnable) {
 		mUpdateThreadRunnables.add(pRunnable);

@@ -26,7 +26,7 @@ import org.anddev.andengine.util.modifier.ease.EaseLinear;
  * Builds the android enemy. It has an invisible static head target, three falling rocks and two
  * hands that turn toward the player's face. It also has a fireball that keeps chasing the face
  * until two rocks have hit the head. The position vectors and the hit counter are static, so every
- * instance shares and overwrites them.
+ * instance shares and overwrites them; building an android zeroes the counter.
  */
 public class AndroidGadget extends Gadget{			
 	static final Vector2 fireBallPosition2= new Vector2();
@@ -34,12 +34,12 @@ public class AndroidGadget extends Gadget{
 	static final Vector2 leftHandPosition= new Vector2();
 	static final Vector2 rigthHandPosition= new Vector2();
 	/**
-	 * Counts rocks that hit the head. Nothing in this class resets it, so the count carries across
-	 * every android built.
+	 * Counts rocks that hit the head. Each android built starts it again from zero.
 	 */
 	static final Flame hitit= new Flame();
 	@Override
 	public void addNewGadget(final float x,final float y, float angle, final float flopPositionX,final float flopPositionY, String gadgetID, Scene scene, PhysicsWorld mPhysicsWorld) {
+		hitit.setLastFlamed(0);
 		fireBallPosition2.x= Store.mAndroidBody.getWidth()/2+x;
 		fireBallPosition2.y= Store.mAndroidBody.getHeight()/2+y;
 		Vector2 headPosition= new Vector2(64+x, 15+y);
@@ -206,10 +206,10 @@ public class AndroidGadget extends Gadget{
                 			smileyPosition.y= RBLevel1.face.getY()+21;
             				if( RBLevel1.face.getX() < x ){
             					fireBall.setRotation(countAngle(leftHandPosition));
-            					createPathModifier(fireBall, leftHandPosition.x, leftHandPosition.y, rotation);
+            					createPathModifier(fireBall, x, y, rotation);
             				}else{
             					fireBall.setRotation(countAngle(rigthHandPosition));
-            					createPathModifier(fireBall, rigthHandPosition.x, rigthHandPosition.y, rotation);
+            					createPathModifier(fireBall, x, y, rotation);
             				}
                 		}else{
                     fireBall.setVisible(false);
@@ -232,18 +232,18 @@ public class AndroidGadget extends Gadget{
 		float rangeX=0;
 		float rangeY=0;
 		float angelModifier=0f;	
-		if(fireBallPosition.y > smileyPosition.y && smileyPosition.x > fireBallPosition.x){
+		if(fireBallPosition.y >= smileyPosition.y && smileyPosition.x > fireBallPosition.x){
 			rangeX=smileyPosition.x-fireBallPosition.x;
 			rangeY=smileyPosition.y-fireBallPosition.y;
 			angelModifier=180f;
-		}else if(fireBallPosition.y > smileyPosition.y && smileyPosition.x < fireBallPosition.x){
+		}else if(fireBallPosition.y >= smileyPosition.y && smileyPosition.x <= fireBallPosition.x){
 			rangeX=fireBallPosition.x-smileyPosition.x;
 			rangeY=fireBallPosition.y-smileyPosition.y;
 		}else if(fireBallPosition.y < smileyPosition.y && smileyPosition.x > fireBallPosition.x){
 			rangeX=smileyPosition.x-fireBallPosition.x;
 			rangeY=smileyPosition.y-fireBallPosition.y;
 			angelModifier=180f;		
-		}else if(fireBallPosition.y < smileyPosition.y && smileyPosition.x < fireBallPosition.x){
+		}else if(fireBallPosition.y < smileyPosition.y && smileyPosition.x <= fireBallPosition.x){
 			rangeX=fireBallPosition.x-smileyPosition.x;
 			rangeY=fireBallPosition.y-smileyPosition.y;	
 		}
@@ -264,16 +264,16 @@ public class AndroidGadget extends Gadget{
 	private static float countRange(final Vector2 fireBallPosition){
 		float rangeX=0;
 		float rangeY=0;
-		if(fireBallPosition.y > smileyPosition.y && smileyPosition.x > fireBallPosition.x){
+		if(fireBallPosition.y >= smileyPosition.y && smileyPosition.x > fireBallPosition.x){
 			rangeX=smileyPosition.x-fireBallPosition.x;
 			rangeY=smileyPosition.y-fireBallPosition.y;
-		}else if(fireBallPosition.y > smileyPosition.y && smileyPosition.x < fireBallPosition.x){
+		}else if(fireBallPosition.y >= smileyPosition.y && smileyPosition.x <= fireBallPosition.x){
 			rangeX=fireBallPosition.x-smileyPosition.x;
 			rangeY=fireBallPosition.y-smileyPosition.y;
 		}else if(fireBallPosition.y < smileyPosition.y && smileyPosition.x > fireBallPosition.x){
 			rangeX=smileyPosition.x-fireBallPosition.x;
 			rangeY=smileyPosition.y-fireBallPosition.y;	
-		}else if(fireBallPosition.y < smileyPosition.y && smileyPosition.x < fireBallPosition.x){
+		}else if(fireBallPosition.y < smileyPosition.y && smileyPosition.x <= fireBallPosition.x){
 				rangeX=fireBallPosition.x-smileyPosition.x;
 				rangeY=fireBallPosition.y-smileyPosition.y;	
 		}

@@ -77,7 +77,7 @@ public class DynamicBridgeGadget extends Gadget {
 		firstVec.x += halfLenght;
 		lastVec = bridgeBodyEnd.getWorldCenter();
 		lastVec.x -= halfLenght;
-        revoluteJointDef.initialize(bridgeBodyEnd, bridgeStoneBodies[bridgeStoneCount-1], firstVec, lastVec);
+        revoluteJointDef.initialize(bridgeStoneBodies[bridgeStoneCount-1], bridgeBodyEnd, firstVec, lastVec);
         mPhysicsWorld.createJoint(revoluteJointDef);
 	}
 }

@@ -189,8 +189,8 @@ public class EngineCarGadget extends Gadget {
 					}							
 					else if (tier2.collidesWith(RBLevel1.face))
 					{
-						// Reverse steps only while the magnitude of the speed is below rotation.
-						if ( Math.abs(revJoint.getMotorSpeed()) < rotation)
+						// Reverse speed is capped only from below, at -rotation.
+						if (revJoint.getMotorSpeed() > -rotation)
 						{
 							revJoint.setMotorSpeed(revJoint.getMotorSpeed()+ scaleX * -1);
 							revJoint2.setMotorSpeed(revJoint2.getMotorSpeed() + scaleX * -1);

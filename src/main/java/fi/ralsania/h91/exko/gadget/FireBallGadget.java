@@ -23,7 +23,7 @@ public class FireBallGadget extends Gadget{
 
 	/**
 	 * Static, so every fireball shares these two points; each addNewGadget and each re-aim
-	 * overwrites them.
+	 * overwrites them, a re-aim with its own fireball's start.
 	 */
 	static final  Vector2 fireBallPosition = new Vector2();
 
@@ -102,6 +102,9 @@ public class FireBallGadget extends Gadget{
 						
 						pEntity.reset();
 						
+						// angle and time are counted from this fireball's own start
+						fireBallPosition.x = x;
+						fireBallPosition.y = y;
 						smileyPosition.x = RBLevel1.face.getX() + 21;
 						smileyPosition.y = RBLevel1.face.getY() + 21;
 						
@@ -133,13 +136,13 @@ public class FireBallGadget extends Gadget{
 		float angelModifier = 0;
 		//Neljä ehtoa, joista jokaisessa selvitetään sijoitus ja määrätään rangeX ja rangeY
 		
-		if(fireBallPosition.y>smileyPosition.y && smileyPosition.x>fireBallPosition.x){
+		if(fireBallPosition.y>=smileyPosition.y && smileyPosition.x>fireBallPosition.x){
 			rangeX = smileyPosition.x - fireBallPosition.x;
 			rangeY = smileyPosition.y - fireBallPosition.y;
 			angelModifier = 180;
 			}
 
-		else if(fireBallPosition.y>smileyPosition.y && smileyPosition.x<fireBallPosition.x){
+		else if(fireBallPosition.y>=smileyPosition.y && smileyPosition.x<=fireBallPosition.x){
 			rangeX = fireBallPosition.x - smileyPosition.x ;
 			rangeY = fireBallPosition.y - smileyPosition.y ;
 		}
@@ -150,7 +153,7 @@ public class FireBallGadget extends Gadget{
 			angelModifier = 180;
 		}
 
-		else if(fireBallPosition.y<smileyPosition.y && smileyPosition.x<fireBallPosition.x){
+		else if(fireBallPosition.y<smileyPosition.y && smileyPosition.x<=fireBallPosition.x){
 			rangeX = fireBallPosition.x - smileyPosition.x  ;
 			rangeY = fireBallPosition.y - smileyPosition.y  ;
 		}		
@@ -168,12 +171,12 @@ public class FireBallGadget extends Gadget{
 		
 		//Neljä ehtoa, joista jokaisessa selvitetään sijoitus ja määrätään rangeX ja rangeY
 		
-		if(fireBallPosition.y>smileyPosition.y && smileyPosition.x>fireBallPosition.x){
+		if(fireBallPosition.y>=smileyPosition.y && smileyPosition.x>fireBallPosition.x){
 			rangeX = smileyPosition.x - fireBallPosition.x ;
 			rangeY = smileyPosition.y - fireBallPosition.y ;
 			}
 
-		else if(fireBallPosition.y>smileyPosition.y && smileyPosition.x<fireBallPosition.x){
+		else if(fireBallPosition.y>=smileyPosition.y && smileyPosition.x<=fireBallPosition.x){
 			rangeX = fireBallPosition.x - smileyPosition.x ;
 			rangeY = fireBallPosition.y - smileyPosition.y ;
 		}
@@ -183,7 +186,7 @@ public class FireBallGadget extends Gadget{
 			rangeY = smileyPosition.y - fireBallPosition.y  ;
 		}
 
-		else if(fireBallPosition.y<smileyPosition.y && smileyPosition.x<fireBallPosition.x){
+		else if(fireBallPosition.y<smileyPosition.y && smileyPosition.x<=fireBallPosition.x){
 			rangeX = fireBallPosition.x - smileyPosition.x  ;
 			rangeY = fireBallPosition.y - smileyPosition.y  ;
 		}		

@@ -47,9 +47,9 @@ public class SpikeBallGadget extends Gadget {
 							sprite.reset();
 							// scaleX and scaleY are the relaunch velocity, not a size.
 							body.setLinearVelocity(new Vector2(scaleX, scaleY));
-							// 0.03125 is 1/32, converting the spawn point from pixels to physics
+							// 0.03125 is 1/32, converting the spawn centre from pixels to physics
 							// units.
-							body.setTransform(new Vector2(pX, pY).scl(0.03125f), 0.0f);
+							body.setTransform(new Vector2(pX + sprite.getWidth() / 2, pY + sprite.getHeight() / 2).scl(0.03125f), 0.0f);
 						}
 				}
 		});

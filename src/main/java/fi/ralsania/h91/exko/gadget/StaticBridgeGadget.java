@@ -156,7 +156,7 @@ public class StaticBridgeGadget extends Gadget
             // The end post's anchor also moves 0.3 m down the y axis, unlike the other anchors.
             lastVec.x = (float) (lastVec.x - 0.9);
             lastVec.y = (float) (lastVec.y + 0.3);
-            revoluteJointDef.initialize(bridgeBodyEnd, bridgeStoneBodies[bridgeStoneCount - 1],
+            revoluteJointDef.initialize(bridgeStoneBodies[bridgeStoneCount - 1], bridgeBodyEnd,
                     firstVec, lastVec);
             revoluteJointDef.dampingRatio = damp;
             revoluteJointDef.frequencyHz = hz;

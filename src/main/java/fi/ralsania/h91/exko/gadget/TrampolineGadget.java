@@ -46,6 +46,6 @@ public class TrampolineGadget extends Gadget
         mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(trampolineBase,
                 trampolineBaseBody, true, true));
         mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(block,
-                trampolineBaseBody, true, true));
+                blockBody, true, true));
     }
 }

@@ -47,6 +47,7 @@ public class LevelFactor {
              	
              	HttpPost postMethod = new HttpPost(mapUrl);
  				String response = hc.execute(postMethod,res); 
+ 				hc.getConnectionManager().shutdown();
 
  				inStream.setCharacterStream(new StringReader(response));	
         	}

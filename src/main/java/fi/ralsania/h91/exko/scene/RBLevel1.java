@@ -47,6 +47,7 @@ import org.w3c.dom.NodeList;
 public class RBLevel1 {
 	
 	private static PhysicsWorld mPhysicsWorld = new PhysicsWorld(new Vector2(0,10f), false);
+	private static final FPSLogger fpsLogger = new FPSLogger();
 	private static final Vector2 mTempVector=new Vector2();
 	public static Body faceBody;
 	private static final Vector2 mTempVector2 = new Vector2();
@@ -111,7 +112,17 @@ public class RBLevel1 {
 		BodyPool.reset();
 		mTempVector2.y = 0;
 		bonus = 1;
-		mEngine.registerUpdateHandler(new FPSLogger());
+		// One logger for every level, registered once.
+		mEngine.unregisterUpdateHandler(fpsLogger);
+		mEngine.registerUpdateHandler(fpsLogger);
+		// The last level's world is disposed once the frame that may still step it is over.
+		final PhysicsWorld lastPhysicsWorld = mPhysicsWorld;
+		mEngine.runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
+				lastPhysicsWorld.dispose();
+			}
+		});
 		// The world starts with zero gravity because mTempVector2.y was just set to 0. The frame
 		// handler then raises it by 0.1 per frame, so full gravity arrives after about 100 frames.
 		mPhysicsWorld = new PhysicsWorld(mTempVector2, false);
@@ -407,7 +418,7 @@ public class RBLevel1 {
 		MusicHandler.playSound(Store.mSoundHit);
 		// Horizontal speed is reversed and grown by half. Example: 4 becomes -6.
 		faceBody.setLinearVelocity(mTempVector.set(faceBody.getLinearVelocity().x * -1.5f, //
-				faceBody.getLinearVelocity().x * -1.5f));
+				faceBody.getLinearVelocity().y));
 	}
 	
 	public static void move(float y, float moveSensitive){

@@ -183,6 +183,7 @@ public class RankFactory {
       ResponseHandler<String> res = new BasicResponseHandler();
       HttpGet getMethod = new HttpGet(url);
       result = hc.execute(getMethod, res);
+      hc.getConnectionManager().shutdown();
     }
     catch (ClientProtocolException e) {
     }
