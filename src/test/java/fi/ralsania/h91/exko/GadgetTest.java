@@ -15,7 +15,6 @@ import fi.ralsania.h91.exko.store.Store;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
@@ -35,10 +34,6 @@ public class GadgetTest extends GameTest {
 		RBLevel1.hitTimer = Long.MAX_VALUE / 2;
 	}
 
-	private IEntity lastChild() {
-		return level.getChild(level.getChildCount() - 1);
-	}
-
 	private static List<Joint> joints() {
 		Array<Joint> joints = new Array<Joint>();
 		RBLevel1.faceBody.getWorld().getJoints(joints);
@@ -54,25 +49,20 @@ public class GadgetTest extends GameTest {
 		playFirstLevel();
 		final float x = RBLevel1.face.getX() + 21;
 		final float y = RBLevel1.face.getY() + 21;
-		final IEntity[] first = new IEntity[1];
 		inStep(() -> {
 			RBLevel1.createDynamicBlock(x - 100, y - 100, 0.1f, 1, 1, "fire_ball", level);
-			first[0] = lastChild();
 			RBLevel1.createDynamicBlock(x + 100, y - 100, 0.1f, 1, 1, "fire_ball", level);
 		});
-		assertEquals("aims down right at the ball", 225, first[0].getRotation(), 1);
+		Sprite first = sprites(level, Store.mBlockTextureRegion[25]).get(0);
+		assertEquals("aims down right at the ball", 225, first.getRotation(), 1);
 		run("wait 0.6");
-		assertEquals("aims again from its own start", 225, first[0].getRotation(), 1);
+		assertEquals("aims again from its own start", 225, first.getRotation(), 1);
 
 		// two rocks knock the first android's head, then a second android is built
 		inStep(() -> {
 			RBLevel1.createDynamicBlock(x + 400, 100, 0.05f, x + 500, -100, "android", level);
-			Sprite head = null;
-			for (int i = 0; i < level.getChildCount(); i++) {
-				if (level.getChild(i) instanceof Sprite && ((Sprite) level.getChild(i)).getTextureRegion() == Store.mBlockTextureRegion[0]) {
-					head = (Sprite) level.getChild(i);
-				}
-			}
+			List<Sprite> blocks = sprites(level, Store.mBlockTextureRegion[0]);
+			Sprite head = blocks.get(blocks.size() - 1);
 			Vector2 centre = new Vector2(head.getX() + head.getWidth() / 2, head.getY() + head.getHeight() / 2).scl(1 / 32f);
 			Array<Body> bodies = new Array<Body>();
 			RBLevel1.faceBody.getWorld().getBodies(bodies);
