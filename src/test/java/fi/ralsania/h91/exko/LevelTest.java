@@ -20,7 +20,7 @@ import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.Text;
 import org.junit.Test;
 
-/** Jobs 5 to 8 in the lite game: the level menu, playing, finishing and pausing a level. */
+/** The lite game: the level menu, playing, finishing and pausing a level. */
 public class LevelTest extends GameTest {
 
 	private String hudTime() {

@@ -20,7 +20,7 @@ import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.Text;
 import org.junit.Test;
 
-/** Jobs 3, 4, 9, 10, 11, 13, 14 and 15 in the lite game: the main menu's toggles and screens. */
+/** The lite game: the main menu's toggles and screens. */
 public class MenuTest extends GameTest {
 
 	private void toMainMenu() throws Exception {

@@ -22,7 +22,7 @@ import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 12: the level of the month and the best players list, with the game server's stand-in. */
+/** The level of the month and the best players list, with the game server's stand-in. */
 public class RankTest extends GameTest {
 	private Process server;
 

@@ -22,7 +22,7 @@ import org.anddev.andengine.entity.shape.Shape;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: the start screen and the main menu. */
+/** The start screen and the main menu. */
 public class StartTest extends GameTest {
 
 	@Test
