@@ -38,6 +38,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.engine.camera.BoundCamera;
 import org.anddev.andengine.engine.camera.hud.HUD;
@@ -461,23 +463,22 @@ public class RollingBall extends BaseGameActivity implements
 
 		SpriteMenuItem resetMenuItem = new SpriteMenuItem(
 				MENU_STORY, Store.mNewGameMenu);
-		// 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, the usual alpha blending.
-		resetMenuItem.setBlendFunction(770, 771);
+		resetMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		mMenuScene.addMenuItem(resetMenuItem);
 
 		SpriteMenuItem continueMenuItem = new SpriteMenuItem(
 				MENU_RANK, Store.mFastToGameMenu);
-		continueMenuItem.setBlendFunction(770, 771);
+		continueMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		mMenuScene.addMenuItem(continueMenuItem);
 
 		SpriteMenuItem authorsMenuItem = new SpriteMenuItem(
 				MENU_AUTHORS, Store.mAuthorsMenu);
-		authorsMenuItem.setBlendFunction(770, 771);
+		authorsMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		mMenuScene.addMenuItem(authorsMenuItem);
 
 		SpriteMenuItem quitMenuItem = new SpriteMenuItem(MENU_QUIT,
 				Store.mQuitMenu);
-		quitMenuItem.setBlendFunction(770, 771);
+		quitMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		mMenuScene.addMenuItem(quitMenuItem);
 
 		mMenuScene.buildAnimations();
@@ -529,7 +530,7 @@ public class RollingBall extends BaseGameActivity implements
 	public void createPauseScene2(boolean b) {
 		mPauseScene = new MenuScene(mBoundChaseCamera);
 		mPauseScene.setBackgroundEnabled(false);
-		Rectangle bg = new Rectangle(0, 0, 800, 480);
+		Rectangle bg = new Rectangle(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 		bg.setColor(0, 0, 0);
 		bg.setAlpha(0.4f);
 		// The pause panel is centred on the 800x480 screen. The three buttons sit at x = 272, 368
@@ -657,7 +658,7 @@ public class RollingBall extends BaseGameActivity implements
 		// Shows the live accelerometer y so the player can compare it with the jump threshold.
 		Store.mOrjentationVertical = new ChangeableText(CAMERA_WIDTH / 2 - 80,
 				10, Store.mPillsLeftFont, "0.00", "XX.X".length());
-		Store.mOrjentationVertical.setBlendFunction(770, 771);
+		Store.mOrjentationVertical.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		final Text jumpControlText = new Text(50, 10, Store.mFont,"Jump sensitivity");
 		final Text currentJumpControlText = new Text(CAMERA_WIDTH / 2 - 20,10, Store.mFont, "Current Jump value");
@@ -673,7 +674,7 @@ public class RollingBall extends BaseGameActivity implements
 		Store.mVertical = new ChangeableText(128 - 50, slideSmiley1Y,
 				Store.mPillsLeftFont, "00.0", "XX.X".length());
 
-		Store.mVertical.setBlendFunction(770, 771);
+		Store.mVertical.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		Store.mVertical.setText(df.format(jumpSensitive));
 
 		final Sprite slideJumpSmiley = new Sprite(128, slideSmiley1Y,
@@ -710,7 +711,7 @@ public class RollingBall extends BaseGameActivity implements
 		float slideMoveSmiley1X = 520 - (moveSensitive * 20);
 		Store.mHorizontal = new ChangeableText(slideMoveSmiley1X, 313 + 88,
 				Store.mPillsLeftFont, "00.0", "XX.X".length());
-		Store.mHorizontal.setBlendFunction(770, 771);
+		Store.mHorizontal.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		Store.mHorizontal.setText(df.format(moveSensitive));
 
 		Sprite slideMoveSmiley = new Sprite(slideMoveSmiley1X, 313,
@@ -1178,12 +1179,12 @@ public class RollingBall extends BaseGameActivity implements
         mWorldMenuScene.setBackgroundEnabled(false);
         // Clears the bounds and chase target left over from a level, so the menu is drawn with the
         // camera centred on the 800x480 screen.
-        mBoundChaseCamera.setBounds(0, 0, 800, 480);
+        mBoundChaseCamera.setBounds(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
         mBoundChaseCamera.setBoundsEnabled(false);
         mBoundChaseCamera.setChaseEntity(null);
         mBoundChaseCamera.setCenter(400, 240);
         
-        Rectangle bg = new Rectangle(0, 0, 800, 480);
+        Rectangle bg = new Rectangle(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 		bg.setColor(0.398f, 0.598f, 1f);
 		mWorldMenuScene.attachChild(bg);
         

@@ -1,5 +1,7 @@
 package fi.ralsania.h91.exko.gadget;
 
+import static org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+
 import android.util.Log;
 
 import com.badlogic.gdx.math.Vector2;
@@ -94,8 +96,8 @@ public class ABasketCatapultGadget extends Gadget  {
 				if (js1.getDistanceJoint() != null || (throwed.lastFlamed+400 > System.currentTimeMillis() && throwed.getState() == 1)) {
 					Vector2 movingBodyWorldCenter = ((Body)RBLevel1.face.getUserData()).getWorldCenter();
 					Vector2 movingBodyWorldCenter1 = wheelBody1.getWorldCenter();
-					connectionLine.setPosition(movingBodyWorldCenter1.x * 32, movingBodyWorldCenter1.y * 32, movingBodyWorldCenter.x * 32, movingBodyWorldCenter.y * 32);
-					wingSprite2.setPosition(movingBodyWorldCenter.x * 32 - wingSprite2.getWidth()/2, movingBodyWorldCenter.y * 32);
+					connectionLine.setPosition(movingBodyWorldCenter1.x * PIXEL_TO_METER_RATIO_DEFAULT, movingBodyWorldCenter1.y * PIXEL_TO_METER_RATIO_DEFAULT, movingBodyWorldCenter.x * PIXEL_TO_METER_RATIO_DEFAULT, movingBodyWorldCenter.y * PIXEL_TO_METER_RATIO_DEFAULT);
+					wingSprite2.setPosition(movingBodyWorldCenter.x * PIXEL_TO_METER_RATIO_DEFAULT - wingSprite2.getWidth()/2, movingBodyWorldCenter.y * PIXEL_TO_METER_RATIO_DEFAULT);
 				}
 				
 				//reset to startPosition shortly after a throw

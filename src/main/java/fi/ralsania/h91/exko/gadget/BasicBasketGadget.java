@@ -1,5 +1,7 @@
 package fi.ralsania.h91.exko.gadget;
 
+import static org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
@@ -60,8 +62,8 @@ public class BasicBasketGadget extends Gadget{
 				Vector2 movingBodyWorldCenter = wingBody3.getWorldCenter();
 				Vector2 movingBodyWorldCenter2= wheelBody2.getWorldCenter();
 				Vector2 movingBodyWorldCenter3= wingBody4.getWorldCenter();
-				connectionLine.setPosition(movingBodyWorldCenter2.x*32, movingBodyWorldCenter2.y*32, movingBodyWorldCenter.x*32, movingBodyWorldCenter.y*32);
-				connectionLine2.setPosition(movingBodyWorldCenter2.x*32, movingBodyWorldCenter2.y*32, movingBodyWorldCenter3.x*32, movingBodyWorldCenter3.y*32);
+				connectionLine.setPosition(movingBodyWorldCenter2.x*PIXEL_TO_METER_RATIO_DEFAULT, movingBodyWorldCenter2.y*PIXEL_TO_METER_RATIO_DEFAULT, movingBodyWorldCenter.x*PIXEL_TO_METER_RATIO_DEFAULT, movingBodyWorldCenter.y*PIXEL_TO_METER_RATIO_DEFAULT);
+				connectionLine2.setPosition(movingBodyWorldCenter2.x*PIXEL_TO_METER_RATIO_DEFAULT, movingBodyWorldCenter2.y*PIXEL_TO_METER_RATIO_DEFAULT, movingBodyWorldCenter3.x*PIXEL_TO_METER_RATIO_DEFAULT, movingBodyWorldCenter3.y*PIXEL_TO_METER_RATIO_DEFAULT);
 			}
 		});
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(wingSprite2, wingBody2, true, true));

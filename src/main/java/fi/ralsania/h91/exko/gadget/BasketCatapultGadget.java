@@ -1,5 +1,7 @@
 package fi.ralsania.h91.exko.gadget;
 
+import static org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -145,16 +147,16 @@ public class BasketCatapultGadget extends Gadget {
 							.getWorldCenter();
 
 					connectionLine.setPosition(
-							movingBodyWorldCenter1.x * 32,
-							movingBodyWorldCenter1.y * 32,
-							movingBodyWorldCenter.x * 32, movingBodyWorldCenter.y * 32 + 20);
+							movingBodyWorldCenter1.x * PIXEL_TO_METER_RATIO_DEFAULT,
+							movingBodyWorldCenter1.y * PIXEL_TO_METER_RATIO_DEFAULT,
+							movingBodyWorldCenter.x * PIXEL_TO_METER_RATIO_DEFAULT, movingBodyWorldCenter.y * PIXEL_TO_METER_RATIO_DEFAULT + 20);
 					connectionLine2.setPosition(
-							movingBodyWorldCenter2.x * 32,
-							movingBodyWorldCenter2.y * 32,
-							movingBodyWorldCenter.x * 32, movingBodyWorldCenter.y * 32 + 20);
-					wingSprite2.setPosition(movingBodyWorldCenter.x * 32
+							movingBodyWorldCenter2.x * PIXEL_TO_METER_RATIO_DEFAULT,
+							movingBodyWorldCenter2.y * PIXEL_TO_METER_RATIO_DEFAULT,
+							movingBodyWorldCenter.x * PIXEL_TO_METER_RATIO_DEFAULT, movingBodyWorldCenter.y * PIXEL_TO_METER_RATIO_DEFAULT + 20);
+					wingSprite2.setPosition(movingBodyWorldCenter.x * PIXEL_TO_METER_RATIO_DEFAULT
 							- (wingSprite2.getWidth() / 2),
-							movingBodyWorldCenter.y * 32);
+							movingBodyWorldCenter.y * PIXEL_TO_METER_RATIO_DEFAULT);
 				}
 
 				// 900 ms after a throw the wing and lines go back to rest. Clearing lastFlamed

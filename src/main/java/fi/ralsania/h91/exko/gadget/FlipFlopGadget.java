@@ -1,5 +1,7 @@
 package fi.ralsania.h91.exko.gadget;
 
+import static org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
@@ -78,10 +80,10 @@ public class FlipFlopGadget extends Gadget {
 				
 				// World centres are in metres; times 32 gives pixels, e.g. 2.5 m becomes 80 px.
 				connectionLine.setPosition(
-						flipFlopWorldCenter.x * 32F, 
-						flipFlopWorldCenter.y * 32F, 
-						flipFlopCoverWorldCenter.x * 32F, 
-						flipFlopCoverWorldCenter.y * 32F);
+						flipFlopWorldCenter.x * PIXEL_TO_METER_RATIO_DEFAULT, 
+						flipFlopWorldCenter.y * PIXEL_TO_METER_RATIO_DEFAULT, 
+						flipFlopCoverWorldCenter.x * PIXEL_TO_METER_RATIO_DEFAULT, 
+						flipFlopCoverWorldCenter.y * PIXEL_TO_METER_RATIO_DEFAULT);
 				}
 			});
 		    

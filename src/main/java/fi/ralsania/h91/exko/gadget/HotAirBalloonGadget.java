@@ -1,5 +1,7 @@
 package fi.ralsania.h91.exko.gadget;
 
+import static org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
@@ -164,8 +166,8 @@ public class HotAirBalloonGadget extends Gadget {
 				// Body centres are in metres, and times 32 gives scene pixels, so 2.5 m draws at
 				// 80 px. Each line is a rope from a balloon wall to the slanted basket side below
 				// it.
-				connectionLine.setPosition(movingBodyWorldCenter2.x * 32, movingBodyWorldCenter2.y * 32, movingBodyWorldCenter.x * 32, movingBodyWorldCenter.y * 32);
-				connectionLine2.setPosition(movingBodyWorldCenter4.x * 32, movingBodyWorldCenter4.y * 32, movingBodyWorldCenter3.x * 32, movingBodyWorldCenter3.y * 32);
+				connectionLine.setPosition(movingBodyWorldCenter2.x * PIXEL_TO_METER_RATIO_DEFAULT, movingBodyWorldCenter2.y * PIXEL_TO_METER_RATIO_DEFAULT, movingBodyWorldCenter.x * PIXEL_TO_METER_RATIO_DEFAULT, movingBodyWorldCenter.y * PIXEL_TO_METER_RATIO_DEFAULT);
+				connectionLine2.setPosition(movingBodyWorldCenter4.x * PIXEL_TO_METER_RATIO_DEFAULT, movingBodyWorldCenter4.y * PIXEL_TO_METER_RATIO_DEFAULT, movingBodyWorldCenter3.x * PIXEL_TO_METER_RATIO_DEFAULT, movingBodyWorldCenter3.y * PIXEL_TO_METER_RATIO_DEFAULT);
 				
 				// Sets a floor on rise speed. Any vertical velocity above -0.1 (sinking, still, or
 				// rising slower) is reset to -0.1, so the balloon always drifts up. Negative y is

@@ -1,5 +1,7 @@
 package fi.ralsania.h91.exko.gadget;
 
+import static org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+
 import android.util.Log;
 
 import com.badlogic.gdx.math.Vector2;
@@ -88,10 +90,10 @@ public class SmileyCannonGadget extends Gadget {
 						Vector2 v3 = botCannonBody.getWorldCenter();
 						// Body centers are in physics units. Multiplying by 32 gives scene pixels,
 						// so the lines follow the wheel and the first top and bottom blocks.
-						connectionLine.setPosition(v2.x*32, 				v2.y*32, 
-												   v.x*32,				v.y*32);
-						connectionLine2.setPosition(v2.x*32, 				v2.y*32, 
-								   v3.x*32,				v3.y*32);
+						connectionLine.setPosition(v2.x*PIXEL_TO_METER_RATIO_DEFAULT, 				v2.y*PIXEL_TO_METER_RATIO_DEFAULT, 
+												   v.x*PIXEL_TO_METER_RATIO_DEFAULT,				v.y*PIXEL_TO_METER_RATIO_DEFAULT);
+						connectionLine2.setPosition(v2.x*PIXEL_TO_METER_RATIO_DEFAULT, 				v2.y*PIXEL_TO_METER_RATIO_DEFAULT, 
+								   v3.x*PIXEL_TO_METER_RATIO_DEFAULT,				v3.y*PIXEL_TO_METER_RATIO_DEFAULT);
 					}
 				});
 		
@@ -191,8 +193,8 @@ public class SmileyCannonGadget extends Gadget {
 		distanceJointDef.initialize(hitWheelbody, topCannonBody, hitWheelbody.getWorldCenter(), topCannonBody.getWorldCenter());
 		// initialize does not reset these values. Setting them here, after the anchor joints,
 		// keeps the anchor rods rigid.
-		distanceJointDef.dampingRatio = 0.3f;
-		distanceJointDef.frequencyHz = 1.5f;
+		distanceJointDef.dampingRatio = dampingRatio;
+		distanceJointDef.frequencyHz = frequencey;
 		mPhysicsWorld.createJoint(distanceJointDef);
 		distanceJointDef.initialize(hitWheelbody, botCannonBody, hitWheelbody.getWorldCenter(), botCannonBody.getWorldCenter());
 		distanceJointDef.dampingRatio = dampingRatio ;

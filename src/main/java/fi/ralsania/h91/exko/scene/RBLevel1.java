@@ -369,7 +369,7 @@ public class RBLevel1 {
 	    }
 		
 		RollingBall.sceneReady = true;
-		RollingBall.currentPhase = 5;
+		RollingBall.currentPhase = RollingBall.PLAYING_PHASE;
 		// levelTime must exist before the first frame, because the frame handler reads it every
 		// update.
 		levelTime = new LevelTime(120) ;
@@ -478,7 +478,7 @@ public class RBLevel1 {
 			Sprite pauseScreenRound = new Sprite( positionX, positionY, Store.mPauseScreenRegion );
 			
 			Rectangle back = new Rectangle( mBoundChaseCamera.getCenterX() - 400, mBoundChaseCamera.getCenterY() - 240, //
-					800, 480);
+					RollingBall.SCREEN_WIDTH, RollingBall.SCREEN_HEIGHT);
 			back.setColor(0, 0, 0);
 			back.setAlpha(0.3f);
 			
@@ -493,7 +493,7 @@ public class RBLevel1 {
 					(int)mBoundChaseCamera.getCenterY() + yPadding);
 			// Buttons slide 400 px into place over sleep seconds: back from the left, reset from
 			// below and next from the right.
-			LevelSelectionButton pauseBack = new LevelSelectionButton( 300, backButtonPosition.x -400, //
+			LevelSelectionButton pauseBack = new LevelSelectionButton( RollingBall.PAUSE_TO_MENU, backButtonPosition.x -400, //
 				backButtonPosition.y, Store.mPauseBackRegion){
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, //
@@ -512,7 +512,7 @@ public class RBLevel1 {
 			
 			Vector2 resetButtonPosition = new Vector2(((int) mBoundChaseCamera.getCenterX() -32), //
 					(int)mBoundChaseCamera.getCenterY() + yPadding - 10);
-			LevelSelectionButton pauseReset = new LevelSelectionButton( 301, resetButtonPosition.x, //
+			LevelSelectionButton pauseReset = new LevelSelectionButton( RollingBall.PAUSE_RESTART, resetButtonPosition.x, //
 				resetButtonPosition.y + 400, Store.mPauseResetRegion){
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, //
@@ -577,7 +577,7 @@ public class RBLevel1 {
 				mPauseScene.attachChild(diamond);
 			}
 	
-			LevelSelectionButton pauseFront = new LevelSelectionButton( 303, 
+			LevelSelectionButton pauseFront = new LevelSelectionButton( RollingBall.PAUSE_NEXT, 
 				frontButtonPosition.x+400, (int)mBoundChaseCamera.getCenterY() + yPadding, Store.mPauseNextRegion){
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, //
@@ -591,7 +591,7 @@ public class RBLevel1 {
 								RollingBall.hideHud();
 								RollingBall.mMainScene.clearChildScene();
 								RollingBall.createRankListScene();
-								RollingBall.currentPhase = 13;
+								RollingBall.currentPhase = RollingBall.RESULT_PHASE;
 								RollingBall.mMainScene.setChildScene(RollingBall.mResultListScene, false, true, true);
 							}
 						}

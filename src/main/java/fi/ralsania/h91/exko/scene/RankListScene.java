@@ -29,7 +29,7 @@ public class RankListScene {
 		final MenuScene mResultListScene = new MenuScene(mBoundChaseCamera);
 		mResultListScene.setBackgroundEnabled(false);
 		
-		Rectangle background = new Rectangle(0,  0, 800, 480);
+		Rectangle background = new Rectangle(0,  0, RollingBall.SCREEN_WIDTH, RollingBall.SCREEN_HEIGHT);
 		background.setColor(0.398f, 0.598f, 1.000f);
 		
 		final Sprite backgroundImage = new Sprite(0,  0, Store.rankListBg);
@@ -62,7 +62,7 @@ public class RankListScene {
 							}
 						});
 						
-						RollingBall.currentPhase = 5;
+						RollingBall.currentPhase = RollingBall.PLAYING_PHASE;
 					}		
 
 					return true; 
@@ -97,7 +97,7 @@ public class RankListScene {
 					RollingBall.mMenuScene.reset();
 					RollingBall.createMenuScene();
 					RollingBall.mMainScene.setChildScene(RollingBall.mMenuScene, false, true, true);
-					RollingBall.currentPhase = 0;
+					RollingBall.currentPhase = RollingBall.MAIN_MENU_PHASE;
 				}
 			return true; 
 			}

@@ -21,7 +21,7 @@ public class StorySceneFactory {
   
   
   public static void populateStoryScene (final MenuScene scene, final int story) {
-    Rectangle back = new Rectangle(0, 0, 800, 480);
+    Rectangle back = new Rectangle(0, 0, RollingBall.SCREEN_WIDTH, RollingBall.SCREEN_HEIGHT);
     back.setColor(0.398f, 0.598f, 1f);
     
     scene.attachChild(back);
@@ -45,7 +45,7 @@ public class StorySceneFactory {
   }
   
   public static void populateStartStoryScene (MenuScene scene) {
-    Rectangle back = new Rectangle(0, 0, 800, 480);
+    Rectangle back = new Rectangle(0, 0, RollingBall.SCREEN_WIDTH, RollingBall.SCREEN_HEIGHT);
     back.setColor(0.398f, 0.598f, 1f);
     
     scene.attachChild(back);
@@ -82,7 +82,7 @@ public class StorySceneFactory {
   }
   
   public static void populateAuthorScene(MenuScene mAuthorsScene) {
-    Rectangle back = new Rectangle(0, 0, 800, 480);
+    Rectangle back = new Rectangle(0, 0, RollingBall.SCREEN_WIDTH, RollingBall.SCREEN_HEIGHT);
     back.setColor(0.398f, 0.598f, 1f);
     mAuthorsScene.attachChild(back);
     final Text chief = new Text(100, 480, Store.mFont, 
