@@ -461,15 +461,15 @@ public class RollingBall extends BaseGameActivity implements
 
 		/* Create the sprite menu items. */
 
-		SpriteMenuItem resetMenuItem = new SpriteMenuItem(
+		SpriteMenuItem newGameMenuItem = new SpriteMenuItem(
 				MENU_STORY, Store.mNewGameMenu);
-		resetMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		mMenuScene.addMenuItem(resetMenuItem);
+		newGameMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		mMenuScene.addMenuItem(newGameMenuItem);
 
-		SpriteMenuItem continueMenuItem = new SpriteMenuItem(
+		SpriteMenuItem rankMenuItem = new SpriteMenuItem(
 				MENU_RANK, Store.mFastToGameMenu);
-		continueMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		mMenuScene.addMenuItem(continueMenuItem);
+		rankMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		mMenuScene.addMenuItem(rankMenuItem);
 
 		SpriteMenuItem authorsMenuItem = new SpriteMenuItem(
 				MENU_AUTHORS, Store.mAuthorsMenu);
@@ -505,13 +505,13 @@ public class RollingBall extends BaseGameActivity implements
 		SpriteMenuItem help = new SpriteMenuItem(MENU_HELP, Store.mHelp);
 		help.setPosition(50, 360);
 
-		SpriteMenuItem face = new SpriteMenuItem(MENU_FACE, Store.mFace);
-		face.setPosition(200, 400);
+		SpriteMenuItem like = new SpriteMenuItem(MENU_FACE, Store.mFace);
+		like.setPosition(200, 400);
 
 		mMenuScene.addMenuItem(music);
 		mMenuScene.addMenuItem(sound);
 		mMenuScene.addMenuItem(settings);
-		mMenuScene.addMenuItem(face);
+		mMenuScene.addMenuItem(like);
 
 		mMenuScene.addMenuItem(help);
 
@@ -527,7 +527,7 @@ public class RollingBall extends BaseGameActivity implements
 		mMenuScene.setOnMenuItemClickListener(mmrb);
 	}
 
-	public void createPauseScene2(boolean b) {
+	public void createPauseScene(boolean levelComplete) {
 		mPauseScene = new MenuScene(mBoundChaseCamera);
 		mPauseScene.setBackgroundEnabled(false);
 		Rectangle bg = new Rectangle(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
@@ -551,10 +551,10 @@ public class RollingBall extends BaseGameActivity implements
 
 		TextureRegion tr = Store.mPauseFrontRegion;
 		int comand = PAUSE_GAME;
-		// When b is true this is the level-complete variant: the right button goes to the next
-		// level and a score is shown. The score adds 50 per unit of used time when that is
-		// positive. For example, 1000 + 12 * 50 = 1600.
-		if (b) {
+		// When levelComplete is true, the right button goes to the next level and a score is
+		// shown. The score adds 50 per unit of used time when that is positive. For example,
+		// 1000 + 12 * 50 = 1600.
+		if (levelComplete) {
 			comand = PAUSE_NEXT;
 			long s = Store.score;
 			if (RBLevel1.levelTime.getUsedTime()>0) {
@@ -590,20 +590,20 @@ public class RollingBall extends BaseGameActivity implements
 		if (b == null) {
 			return;
 		}
-		float sockerPressure = b.getLinearVelocity().x;
+		float velocityX = b.getLinearVelocity().x;
 		// The tilt adds x / sensitive to the current horizontal speed. For example, x = 3.25 with
 		// sensitivity 6.5 adds 0.5 per reading. sensitive must not be zero; the settings slider
 		// keeps it between 1 and 16.
-		sockerPressure +=( x / sensitive);
+		velocityX +=( x / sensitive);
 
 		// horizontal speed is capped to [-7, 7]
-		if(sockerPressure>7){
-			sockerPressure=7;
-		}else if(sockerPressure<-7){
-			sockerPressure=-7;
+		if(velocityX>7){
+			velocityX=7;
+		}else if(velocityX<-7){
+			velocityX=-7;
 		}
 
-		b.setLinearVelocity(mTempVector.set(sockerPressure,
+		b.setLinearVelocity(mTempVector.set(velocityX,
 				b.getLinearVelocity().y));
 	}
 
@@ -1119,19 +1119,19 @@ public class RollingBall extends BaseGameActivity implements
 
 	}
 
-	private Sprite getWorldSelectionSprite(float posX,int i,final int ii,final int ind,final boolean enabled){
+	private Sprite getWorldSelectionSprite(float posX,int picture,final int worldNumber,final int theme,final boolean enabled){
 		
 		
-		return new Sprite(posX, 240-Store.mWorldMenu[i].getHeight()/2, Store.mWorldMenu[i]){
+		return new Sprite(posX, 240-Store.mWorldMenu[picture].getHeight()/2, Store.mWorldMenu[picture]){
 			   @Override
                public boolean onAreaTouched( final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-        		   // Tap versus drag: ACTION_DOWN arms the selection with this item's number ii. A
+        		   // Tap versus drag: ACTION_DOWN arms the selection with this item's worldNumber. A
         		   // single move of more than 18 px disarms it. ACTION_UP selects only if the
-        		   // state still equals ii; otherwise it snaps the row.
+        		   // state still equals worldNumber; otherwise it snaps the row.
         		   boolean ok=false;
         		   switch (pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
-					worldMenuAction.setState(ii);
+					worldMenuAction.setState(worldNumber);
 					tabedDown2.x=pSceneTouchEvent.getX();
 					ok=true;
 					break;
@@ -1144,11 +1144,11 @@ public class RollingBall extends BaseGameActivity implements
 					ok=true;
 					break;
 				case TouchEvent.ACTION_UP:
-					if(worldMenuAction.getState()==ii){
+					if(worldMenuAction.getState()==worldNumber){
 						if(enabled){
-							// ind becomes the world theme, which picks the first level (15 * ind)
+							// theme becomes the world theme, which picks the first level (15 * theme)
 							// and the ground tiles in the level menu.
-							selectedLevelTheme=ind;
+							selectedLevelTheme=theme;
 							handleActions(MENU_NEW_GAME);
 							worldMenuAction.setState(0);
 						}else{
@@ -1172,7 +1172,7 @@ public class RollingBall extends BaseGameActivity implements
 		};
 	}
 	
-	protected void createWorldMenuScene2() {
+	protected void createWorldMenuScene() {
 
 		mEngine.getCamera().reset();
         mWorldMenuScene = new Scene();
@@ -1399,7 +1399,7 @@ public class RollingBall extends BaseGameActivity implements
 	
 	
 	
-	protected void createWorldMenuScene3() {
+	protected void createWorldGridMenuScene() {
 		mWorldMenuScene = new MenuScene(mBoundChaseCamera);
 		mWorldMenuScene.setBackgroundEnabled(true);
 
@@ -1449,8 +1449,8 @@ public class RollingBall extends BaseGameActivity implements
 		ms4.setPosition(400, 230);
 		ms4.setRotation(7);
 		
-		SpriteMenuItem next = new SpriteMenuItem(1000, Store.mPauseBackRegion);
-		next.setPosition(50, 400);
+		SpriteMenuItem backItem = new SpriteMenuItem(1000, Store.mPauseBackRegion);
+		backItem.setPosition(50, 400);
 		
 		
 		final Vector2 tabedDown=new Vector2();
@@ -1567,7 +1567,7 @@ public class RollingBall extends BaseGameActivity implements
 
 		for (int ry = 1; ry < 4; ry++) {
 			for (int rx = 1; rx < 6; rx++) {
-				long barre = -1;
+				long lives = -1;
 				// A level is selectable only up to levelStartCap and below RBLevel.maxLevel. Other
 				// levels get a plain locked sprite with no menu item.
 				if (lc <= levelStartCap && lc < RBLevel.maxLevel) {
@@ -1581,7 +1581,7 @@ public class RollingBall extends BaseGameActivity implements
 						// Column 3 of the level's last score row is the number of icons drawn
 						// under the label. Each icon is 15 px wide and uses mEnergyStuff[count +
 						// 1].
-						barre = c.getInt(3);
+						lives = c.getInt(3);
 					}
 					c.close();
 				} else {
@@ -1595,17 +1595,17 @@ public class RollingBall extends BaseGameActivity implements
 						HorizontalAlign.CENTER);
 				mLevelMenuScene.attachChild(ltext);
 				lc++;
-				if (barre > 0) {
-					for (int i2 = 0; i2 < barre; i2++) {
+				if (lives > 0) {
+					for (int i2 = 0; i2 < lives; i2++) {
 						Sprite ss = new Sprite(rx * bw + spaceX + bw / 4+ (i2 * 15 + 1)-7, ry * bh + spaceY + bh/ 4+25, 15,15, Store.mEnergyStuff[i2+1]);
 						mLevelMenuScene.attachChild(ss);
 					}
 				}
 			}
 		}
-		SpriteMenuItem next = new SpriteMenuItem(1000, Store.mPauseBackRegion);
-		next.setPosition(10, 400);
-		mLevelMenuScene.addMenuItem(next);
+		SpriteMenuItem backItem = new SpriteMenuItem(1000, Store.mPauseBackRegion);
+		backItem.setPosition(10, 400);
+		mLevelMenuScene.addMenuItem(backItem);
 		mLevelMenuScene.setOnMenuItemClickListener(new IOnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClicked(final MenuScene pMenuScene,
@@ -1847,7 +1847,7 @@ public class RollingBall extends BaseGameActivity implements
 			if (playing) {
 				if (mMainScene.hasChildScene()) {
 					if (mmEngine.isRunning()) {
-						createPauseScene2(false);
+						createPauseScene(false);
 						mMainScene.getChildScene().setChildScene(mPauseScene,
 								false, true, true);
 						RBLevel1.levelTime.setPauseStart();
@@ -2033,7 +2033,7 @@ public class RollingBall extends BaseGameActivity implements
 		case MENU_TO_WORLD:
 			mMainScene.reset();
 			mMainScene.clearChildScene();
-			createWorldMenuScene2();
+			createWorldMenuScene();
 			mMainScene.setChildScene(mWorldMenuScene);
 			playing=false;
 			currentPhase = WORLD_MENU_PHASE;

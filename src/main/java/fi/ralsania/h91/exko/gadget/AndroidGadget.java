@@ -38,7 +38,7 @@ public class AndroidGadget extends Gadget{
 	 */
 	static final Flame hitit= new Flame();
 	@Override
-	public void addNewGadget(final float x,final float y, float angle, final float flopPositionX,final float flopPositionY, String gadgetID, Scene scene, PhysicsWorld mPhysicsWorld) {
+	public void addNewGadget(final float x,final float y, float rotation, final float rockX,final float rockY, String type, Scene scene, PhysicsWorld mPhysicsWorld) {
 		hitit.setLastFlamed(0);
 		fireBallPosition2.x= Store.mAndroidBody.getWidth()/2+x;
 		fireBallPosition2.y= Store.mAndroidBody.getHeight()/2+y;
@@ -61,19 +61,19 @@ public class AndroidGadget extends Gadget{
 		headHit3.setPosition(headPosition.x+50, headPosition.y);
 		headHit3.setVisible(false);
 		//falling rocks and their bodies
-		final AnimatedSprite hiterRock1=new AnimatedSprite(flopPositionX, flopPositionY, Store.mBlockTextureRegion[26]);
+		final AnimatedSprite hiterRock1=new AnimatedSprite(rockX, rockY, Store.mBlockTextureRegion[26]);
 		// The second rock starts 320 px higher and the third 640 px left and 320 px higher. The
 		// resets below repeat these offsets.
 		final Body hitterRockBody1=PhysicsFactory.createCircleBody(mPhysicsWorld, hiterRock1, BodyType.DynamicBody, LIGHT_HARD_EASYMOVEABLE);
 		BodyPool.add(scene, hiterRock1);
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(hiterRock1, hitterRockBody1, true, true));
 		
-		final AnimatedSprite hiterRock2=new AnimatedSprite(flopPositionX,  flopPositionY-320, Store.mBlockTextureRegion[26]);
+		final AnimatedSprite hiterRock2=new AnimatedSprite(rockX,  rockY-320, Store.mBlockTextureRegion[26]);
 		final Body hitterRockBody2=PhysicsFactory.createCircleBody(mPhysicsWorld, hiterRock2, BodyType.DynamicBody, LIGHT_HARD_EASYMOVEABLE);
 		BodyPool.add(scene, hiterRock2);
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(hiterRock2, hitterRockBody2, true, true));
 		
-		final AnimatedSprite hiterRock3=new AnimatedSprite(flopPositionX-640,  flopPositionY-320, Store.mBlockTextureRegion[26]);
+		final AnimatedSprite hiterRock3=new AnimatedSprite(rockX-640,  rockY-320, Store.mBlockTextureRegion[26]);
 		final Body hitterRockBody3=PhysicsFactory.createCircleBody(mPhysicsWorld, hiterRock3, BodyType.DynamicBody, LIGHT_HARD_EASYMOVEABLE);
 		BodyPool.add(scene, hiterRock3);
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(hiterRock3, hitterRockBody3, true, true));
@@ -99,7 +99,7 @@ public class AndroidGadget extends Gadget{
 		androidRigthHand.setRotation(-90f);
 		//fireball position and angle
 		fireBall.setRotation(countAngle(fireBallPosition2));
-		createPathModifier(fireBall, x, y, angle);
+		createPathModifier(fireBall, x, y, rotation);
 		fireBall.registerUpdateHandler(new IUpdateHandler(){
 			@Override
 			public void reset() {	
@@ -136,19 +136,19 @@ public class AndroidGadget extends Gadget{
 					hiterRock1.reset();
 					// 0.03125 is 1/32, converting pixels to Box2D meters (640 px becomes 20).
 					// Velocities are zeroed so the rock falls again from rest.
-					hitterRockBody1.setTransform(new Vector2(flopPositionX,  flopPositionY).scl(0.03125f),0);
+					hitterRockBody1.setTransform(new Vector2(rockX,  rockY).scl(0.03125f),0);
 					hitterRockBody1.setLinearVelocity(new Vector2());
 					hitterRockBody1.setAngularVelocity(0);
 				}
 				if(!headHit2.isVisible() && hiterRock2.getY() > 1830){
 					hiterRock2.reset();
-					hitterRockBody2.setTransform(new Vector2(flopPositionX,  flopPositionY-320).scl(0.03125f),0);
+					hitterRockBody2.setTransform(new Vector2(rockX,  rockY-320).scl(0.03125f),0);
 					hitterRockBody2.setLinearVelocity(new Vector2());
 					hitterRockBody2.setAngularVelocity(0);
 				}
 				if(!headHit3.isVisible() && hiterRock3.getY() > 1830){
 					hiterRock3.reset();
-					hitterRockBody3.setTransform(new Vector2(flopPositionX-640,  flopPositionY-320).scl(0.03125f),0);
+					hitterRockBody3.setTransform(new Vector2(rockX-640,  rockY-320).scl(0.03125f),0);
 					hitterRockBody3.setLinearVelocity(new Vector2());
 					hitterRockBody3.setAngularVelocity(0);
 				}
@@ -186,8 +186,8 @@ public class AndroidGadget extends Gadget{
 			 launchPosition(150f);
 		}
 		final PathModifier.Path path = new PathModifier.Path(2).to(fireBallPosition2.x, fireBallPosition2.y).to(smileyPosition.x,smileyPosition.y);
-        // Duration is distance / 64 * rotation, where rotation is the gadget's angle argument. For
-        // example, 320 px with an angle of 1 gives 5 seconds.
+        // Duration is distance / 64 * rotation, where rotation is the gadget's rotation argument. For
+        // example, 320 px with a rotation of 1 gives 5 seconds.
         float time=countRange(fireBallPosition2)/64*rotation;
         PathModifier pm= new PathModifier(time, path, null, new PathModifier.IPathModifierListener(){
                 @Override

@@ -24,13 +24,13 @@ import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
  */
 public class BasicBasketGadget extends Gadget{		
 	@Override
-	public void addNewGadget(float x, float y, float angle, float flopPositionX, float flopPositionY, String gadgetID, Scene scene, PhysicsWorld mPhysicsWorld) {		
+	public void addNewGadget(float x, float y, float rotation, float scaleX, float scaleY, String type, Scene scene, PhysicsWorld mPhysicsWorld) {		
 		//connects wheel and wing of the basket
 		final AnimatedSprite wheelSprite2=new AnimatedSprite(x, y, Store.mBlockTextureRegion[1]);
 		final Body wheelBody2=PhysicsFactory.createCircleBody(mPhysicsWorld, wheelSprite2, BodyType.StaticBody, LIGHT_HARD_EASYMOVEABLE);
 		
-		// flopPositionY is reused as the hanging length, truncated to whole pixels.
-		final float lenght=(int)flopPositionY;
+		// scaleY is used as the hanging length, truncated to whole pixels.
+		final float lenght=(int)scaleY;
 		final AnimatedSprite wingSprite2=new AnimatedSprite(x-16, y+lenght, Store.mBlockTextureRegion[0]);
 		final Body wingBody2=PhysicsFactory.createBoxBody(mPhysicsWorld, wingSprite2, BodyType.DynamicBody, HEAVY_HARD_NOTMOVEABLE);
 

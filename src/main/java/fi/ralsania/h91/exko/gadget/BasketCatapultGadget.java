@@ -39,7 +39,7 @@ public class BasketCatapultGadget extends Gadget {
 	@Override
 	public void addNewGadget(final float x, final float y,
 			final float rotation, final float throwPower,
-			final float scaleY, final String namePrefix, final Scene s,
+			final float scaleY, final String type, final Scene s,
 			final PhysicsWorld mPhysicsWorld) {
 		final AnimatedSprite wheelSprite1= new AnimatedSprite(x - 64, y,
 				Store.mBlockTextureRegion[1]);

@@ -26,7 +26,7 @@ import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
 
 	@Override
 	public void addNewGadget(float x, float y, float rotation,
-			float throwPower, float scaleY, String namePrefix, Scene s,
+			float scaleX, float scaleY, String type, Scene s,
 			PhysicsWorld mPhysicsWorld) {
 		AnimatedSprite wheelSprite = new AnimatedSprite(x, y,
 				Store.mBlockTextureRegion[1]);

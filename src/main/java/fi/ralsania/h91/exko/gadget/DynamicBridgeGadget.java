@@ -48,7 +48,7 @@ public class DynamicBridgeGadget extends Gadget {
 		final Body bridgeBodyEnd = PhysicsFactory.createBoxBody(mPhysicsWorld, endBridgeSprite, bodyType, HEAVY_HARD_NOTMOVEABLE);
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(endBridgeSprite, bridgeBodyEnd, true, true));
 
-		final DistanceJointDef revoluteJointDef = new DistanceJointDef();
+		final DistanceJointDef distanceJointDef = new DistanceJointDef();
 
 		// Joints link the facing edges of neighbouring blocks
 		Vector2 firstVec = bridgeBodyStart.getWorldCenter();
@@ -60,24 +60,24 @@ public class DynamicBridgeGadget extends Gadget {
 		lastVec.x -= halfLenght;
 
 		// initialize fixes each joint's length at the current anchor distance.
-		revoluteJointDef.initialize(bridgeBodyStart, bridgeStoneBodies[0], firstVec, lastVec);
-		mPhysicsWorld.createJoint(revoluteJointDef);
+		distanceJointDef.initialize(bridgeBodyStart, bridgeStoneBodies[0], firstVec, lastVec);
+		mPhysicsWorld.createJoint(distanceJointDef);
 		for(i = 1; i < bridgeStoneCount; i++) {
 			firstVec = bridgeStoneBodies[i-1].getWorldCenter();
 			firstVec.x += halfLenght;
 			lastVec = bridgeStoneBodies[i].getWorldCenter();
 			lastVec.x -= halfLenght;
-	        revoluteJointDef.initialize(bridgeStoneBodies[i-1], bridgeStoneBodies[i], firstVec, lastVec);
+	        distanceJointDef.initialize(bridgeStoneBodies[i-1], bridgeStoneBodies[i], firstVec, lastVec);
 	        // The def is reused, so this damping also reaches the end joint. It never reaches the
 	        // first joint, and with a single stone it is never set.
-	        revoluteJointDef.dampingRatio = -2;
-	        mPhysicsWorld.createJoint(revoluteJointDef);
+	        distanceJointDef.dampingRatio = -2;
+	        mPhysicsWorld.createJoint(distanceJointDef);
 		}
 		firstVec = bridgeStoneBodies[bridgeStoneCount-1].getWorldCenter();
 		firstVec.x += halfLenght;
 		lastVec = bridgeBodyEnd.getWorldCenter();
 		lastVec.x -= halfLenght;
-        revoluteJointDef.initialize(bridgeStoneBodies[bridgeStoneCount-1], bridgeBodyEnd, firstVec, lastVec);
-        mPhysicsWorld.createJoint(revoluteJointDef);
+        distanceJointDef.initialize(bridgeStoneBodies[bridgeStoneCount-1], bridgeBodyEnd, firstVec, lastVec);
+        mPhysicsWorld.createJoint(distanceJointDef);
 	}
 }

@@ -45,8 +45,8 @@ public class EngineCarGadget extends Gadget {
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(animatedBlockLeft, leftStockBody, true, true));
 		
 		final AnimatedSprite animatedBlockCenter = new AnimatedSprite(animatedCircleX, animatedCircleY, Store.mBlockTextureRegion[0]);
-		Body centerStockBlock = PhysicsFactory.createBoxBody(mPhysicsWorld, animatedBlockCenter, BodyType.DynamicBody, HEAVY_HARD_HALFMOVEABLE);
-		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(animatedBlockCenter, centerStockBlock, true, true));
+		Body centerStockBody = PhysicsFactory.createBoxBody(mPhysicsWorld, animatedBlockCenter, BodyType.DynamicBody, HEAVY_HARD_HALFMOVEABLE);
+		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(animatedBlockCenter, centerStockBody, true, true));
         
 		final AnimatedSprite animatedBlockRight = new AnimatedSprite(animatedCircleX + 64, animatedCircleY, Store.mBlockTextureRegion[0]);
 		Body rightStockBody = PhysicsFactory.createBoxBody(mPhysicsWorld, animatedBlockRight, BodyType.DynamicBody, HEAVY_HARD_HALFMOVEABLE);
@@ -79,10 +79,10 @@ public class EngineCarGadget extends Gadget {
         // One def serves every weld; initialize replaces the bodies and anchor, so each
         // createJoint gets its own pair.
         WeldJointDef def = new WeldJointDef();    
-        def.initialize(leftStockBody, centerStockBlock, centerStockBlock.getWorldCenter());
+        def.initialize(leftStockBody, centerStockBody, centerStockBody.getWorldCenter());
         mPhysicsWorld.createJoint(def);
         
-        def.initialize(rightStockBody, centerStockBlock, centerStockBlock.getWorldCenter());
+        def.initialize(rightStockBody, centerStockBody, centerStockBody.getWorldCenter());
         mPhysicsWorld.createJoint(def);
         
         def.initialize(leftStockBody, leftEdgeBody, leftEdgeBody.getWorldCenter());

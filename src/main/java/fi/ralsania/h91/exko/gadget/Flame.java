@@ -1,8 +1,9 @@
 package fi.ralsania.h91.exko.gadget;
 
 /**
- * State of one car's throttle. lastFlamed is the System.currentTimeMillis of the last trigger; 0
- * means none yet.
+ * Small mutable state of one gadget or scene: a time stamp (lastFlamed, usually the
+ * System.currentTimeMillis of the last trigger, 0 for none yet), a state number, a position and a
+ * hit flag.
  */
 public class Flame {
 		    long lastFlamed = 0;

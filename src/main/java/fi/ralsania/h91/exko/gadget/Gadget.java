@@ -39,5 +39,5 @@ public abstract class Gadget {
 		public final static FixtureDef NO_COLISION = PhysicsFactory.createFixtureDef(1, 0.0f, 0.5f, false, (short) 1, (short) 2, (short) 1);
 		public final static FixtureDef NO_COLISION_B = PhysicsFactory.createFixtureDef(1, 0.0f, 0.5f, false, (short) 1, (short) 2, (short) 1);
 		
-		public abstract void addNewGadget(float pX, float pY, float mAngle, float pSize, float pSize2, String string, Scene mScene, PhysicsWorld mPhysicsWorld);
+		public abstract void addNewGadget(float x, float y, float rotation, float scaleX, float scaleY, String type, Scene scene, PhysicsWorld mPhysicsWorld);
 }

@@ -16,20 +16,20 @@ import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
 public class HardBridgeGadget extends Gadget {
 	
 	@Override
-	public void addNewGadget(float pX2, float pY2, float mAngle, float pSize, float pSize2, String string, Scene mScene, PhysicsWorld mPhysicsWorld) {
+	public void addNewGadget(float x, float y, float rotation, float scaleX, float scaleY, String type, Scene scene, PhysicsWorld mPhysicsWorld) {
 		BodyDef.BodyType bodyType = BodyDef.BodyType.DynamicBody;
 		
 		// Fractional sizes are truncated. A size of 0 builds nothing, and a negative size throws
 		// when the arrays are allocated.
-		int c = (int) pSize;
+		int c = (int) scaleX;
 		AnimatedSprite lam[] = new AnimatedSprite[c];
 		Body lamP[] = new Body[c];
 		
 		for(int i=0; i<c; i++) {
-			// Blocks sit 64 px apart, e.g. pSize 3 at pX2 100 gives x 100, 164 and 228.
-			lam[i] = new AnimatedSprite(i*64+pX2, pY2, Store.mBlockTextureRegion[0]);
+			// Blocks sit 64 px apart, e.g. scaleX 3 at x 100 gives x 100, 164 and 228.
+			lam[i] = new AnimatedSprite(i*64+x, y, Store.mBlockTextureRegion[0]);
 			lamP[i] = PhysicsFactory.createBoxBody(mPhysicsWorld, lam[i], bodyType, HEAVY_HARD_HALFMOVEABLE);
-			BodyPool.add(mScene, lam[i]);
+			BodyPool.add(scene, lam[i]);
 			mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(lam[i], lamP[i], true, true));
 		}
 		

@@ -16,22 +16,22 @@ import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
 public class HardLeftStaticBridgeGadget extends Gadget {
 	
 	@Override
-	public void addNewGadget(float pX2, float pY2, float mAngle, float pSize, float pSize2, String string, Scene mScene, PhysicsWorld mPhysicsWorld) {
+	public void addNewGadget(float x, float y, float rotation, float scaleX, float scaleY, String type, Scene scene, PhysicsWorld mPhysicsWorld) {
 		BodyDef.BodyType bodyType = BodyDef.BodyType.StaticBody;
 		
 		// Truncated as in the plain bridge. A size of 0 builds nothing, and a negative size
 		// throws.
-		int c = (int) pSize;
+		int c = (int) scaleX;
 		AnimatedSprite lam[] = new AnimatedSprite[c];
 		Body lamP[] = new Body[c];
 		
 		for(int i=0; i<c; i++) {
-			lam[i] = new AnimatedSprite(i*64+pX2, pY2, Store.mBlockTextureRegion[0]);
+			lam[i] = new AnimatedSprite(i*64+x, y, Store.mBlockTextureRegion[0]);
 			// Block 0 keeps the static type and anchors the left end. Every later block is
 			// dynamic, so the bridge hangs from that end.
 			if(i > 0) bodyType = BodyDef.BodyType.DynamicBody;
 			lamP[i] = PhysicsFactory.createBoxBody(mPhysicsWorld, lam[i], bodyType, HEAVY_HARD_HALFMOVEABLE);
-			BodyPool.add(mScene, lam[i]);
+			BodyPool.add(scene, lam[i]);
 			mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(lam[i], lamP[i], true, true));
 		}
 		

@@ -21,39 +21,39 @@ import org.anddev.andengine.input.touch.TouchEvent;
 public class HillVanGadget extends Gadget {
 	
 	@Override
-	public void addNewGadget(float pX2, float pY2, float mAngle, float pSize, float pSize2, String string, Scene mScene, final PhysicsWorld mPhysicsWorld) {
+	public void addNewGadget(float x, float y, float rotation, float scaleX, float scaleY, String type, Scene scene, final PhysicsWorld mPhysicsWorld) {
 		float rodistDistance = 16;
-		// Once the 16 px is taken back off, the tyre sprites sit at pY2 + 3, e.g. pY2 100 gives y
+		// Once the 16 px is taken back off, the tyre sprites sit at y + 3, e.g. y 100 gives y
 		// 103.
-		float wheelsHeight = rodistDistance + pY2 + 3;
+		float wheelsHeight = rodistDistance + y + 3;
 		// Bodyyn ensimmäiset box
-		AnimatedSprite body1 = new AnimatedSprite(pX2-64, pY2, Store.mBlockTextureRegion[0]);
+		AnimatedSprite body1 = new AnimatedSprite(x-64, y, Store.mBlockTextureRegion[0]);
 		body1.setScaleY(0.5f);
 		Body body1bod = PhysicsFactory.createBoxBody(mPhysicsWorld, body1, BodyDef.BodyType.DynamicBody, HEAVY_HARD_HALFMOVEABLE);
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(body1, body1bod, true, true));
 		// Bodyn keskimmainen
-		final AnimatedSprite body2 = new AnimatedSprite(pX2, pY2, Store.mBlockTextureRegion[0]);
+		final AnimatedSprite body2 = new AnimatedSprite(x, y, Store.mBlockTextureRegion[0]);
 		body2.setScaleY(0.5f);
 		final Body body2bod = PhysicsFactory.createBoxBody(mPhysicsWorld, body2, BodyDef.BodyType.DynamicBody, HEAVY_HARD_HALFMOVEABLE);
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(body2, body2bod, true, true));
 		// Bodyn Kolmas
-		AnimatedSprite body3 = new AnimatedSprite(64+pX2, pY2, Store.mBlockTextureRegion[0]);
+		AnimatedSprite body3 = new AnimatedSprite(64+x, y, Store.mBlockTextureRegion[0]);
 		body3.setScaleY(0.5f);
 		Body body3bod = PhysicsFactory.createBoxBody(mPhysicsWorld, body3, BodyDef.BodyType.DynamicBody, HEAVY_HARD_HALFMOVEABLE);
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(body3, body3bod, true, true));
 		// Taka rengas
-		AnimatedSprite tyre1 = new AnimatedSprite(pX2-62, wheelsHeight - 16, Store.mBlockTextureRegion[13]);
+		AnimatedSprite tyre1 = new AnimatedSprite(x-62, wheelsHeight - 16, Store.mBlockTextureRegion[13]);
 		Body tyre1bod = PhysicsFactory.createCircleBody(mPhysicsWorld, tyre1, BodyDef.BodyType.DynamicBody, WHEEL);
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(tyre1, tyre1bod, true, true));
 		// Etu rengas
-		AnimatedSprite tyre2 = new AnimatedSprite(64+pX2+16, wheelsHeight - 16, Store.mBlockTextureRegion[13]);
+		AnimatedSprite tyre2 = new AnimatedSprite(64+x+16, wheelsHeight - 16, Store.mBlockTextureRegion[13]);
 		Body tyre2bod = PhysicsFactory.createCircleBody(mPhysicsWorld, tyre2, BodyDef.BodyType.DynamicBody, WHEEL);
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(tyre2, tyre2bod, true, true));
 
 		final JointStore js1 = new JointStore();
 		final DistanceJointDef distanceJointDef2 = new DistanceJointDef();
 
-		AnimatedSprite bodyBlock = new AnimatedSprite(pX2-83, pY2-16, Store.mBlockTextureRegion[27]) {
+		AnimatedSprite bodyBlock = new AnimatedSprite(x-83, y-16, Store.mBlockTextureRegion[27]) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				// Touches only act while the face is held and RBLevel1.canMove() allows it.
@@ -81,7 +81,7 @@ public class HillVanGadget extends Gadget {
 
 		};
 
-		mScene.registerTouchArea(bodyBlock);
+		scene.registerTouchArea(bodyBlock);
 		// CAR_BODY filtering means this block only collides with category-2 fixtures and with
 		// other group-1 fixtures.
 		final Body carBody = PhysicsFactory.createBoxBody(mPhysicsWorld, bodyBlock, BodyDef.BodyType.DynamicBody, CAR_BODY);
@@ -119,15 +119,15 @@ public class HillVanGadget extends Gadget {
 		});
 		
 		
-		BodyPool.add(mScene, body1);
-		BodyPool.add(mScene, body2);
-		BodyPool.add(mScene, body3);
-		BodyPool.add(mScene, tyre1);
-		BodyPool.add(mScene, tyre2);
-		mScene.attachChild(bodyBlock);
+		BodyPool.add(scene, body1);
+		BodyPool.add(scene, body2);
+		BodyPool.add(scene, body3);
+		BodyPool.add(scene, tyre1);
+		BodyPool.add(scene, tyre2);
+		scene.attachChild(bodyBlock);
 		
 		DistanceJointDef distanceJointDef = new DistanceJointDef();
-		// Lengths come from the centers at creation, e.g. tyre sprites at pX2-62 and pX2+80 stay
+		// Lengths come from the centers at creation, e.g. tyre sprites at x-62 and x+80 stay
 		// 142 px apart. The triangles of joints keep the wheel base rigid.
 		distanceJointDef.initialize(tyre1bod, tyre2bod, tyre1bod.getWorldCenter(), tyre2bod.getWorldCenter());
 		mPhysicsWorld.createJoint(distanceJointDef);

@@ -21,7 +21,7 @@ import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
 public class MillGadget extends Gadget {
 
 	@Override
-	public void addNewGadget(float x, float y, float rotation, float scaleX, float scaleY, String textureName,
+	public void addNewGadget(float x, float y, float rotation, float scaleX, float scaleY, String type,
 			Scene scene, PhysicsWorld mPhysicsWorld) {
 
 		// The wheel is the pivot. It is static and never moves, so it gets no physics connector.

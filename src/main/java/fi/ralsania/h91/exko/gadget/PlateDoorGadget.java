@@ -23,7 +23,7 @@ public class PlateDoorGadget extends Gadget {
 
 	@Override
 	public void addNewGadget(final float x, final float y, final float rotation, final float scaleX, final float scaleY,
-			String textureName, final Scene scene, final PhysicsWorld mPhysicsWorld) {
+			String type, final Scene scene, final PhysicsWorld mPhysicsWorld) {
 
 		final AnimatedSprite doorSprite = new AnimatedSprite(x, y - Store.mBlockTextureRegion[23].getHeight()/2, Store.mBlockTextureRegion[23]);
 		doorSprite.setRotation(90f);

@@ -24,7 +24,7 @@ import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
 public class RHCatapultGadget extends Gadget {
 
 	@Override
-	public void addNewGadget(float x, float y, final float rotation, float scaleX, float scaleY, String textureName,
+	public void addNewGadget(float x, float y, final float rotation, float scaleX, float scaleY, String type,
 			Scene scene, PhysicsWorld mPhysicsWorld) {
 		// The wheels and the arm share this baseline, which is y + 19.
 		final float wheelsY = (y + 16) + 3;

@@ -23,7 +23,7 @@ import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
 public class RockDoorGadget extends Gadget {
 
 	@Override
-	public void addNewGadget(float x, float y, float rotation, float scaleX, float scaleY, String textureName, 
+	public void addNewGadget(float x, float y, float rotation, float scaleX, float scaleY, String type, 
 			Scene scene, final PhysicsWorld mPhysicsWorld) {
 		
 		AnimatedSprite holderSprite = new AnimatedSprite(x, y, Store.mBlockTextureRegion[22]);

@@ -22,7 +22,7 @@ import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
 public class RollingCrossGadget extends Gadget {
 
 	@Override
-	public void addNewGadget(float x, float y, float rotation, float scaleX, float scaleY, String textureName,
+	public void addNewGadget(float x, float y, float rotation, float scaleX, float scaleY, String type,
 			Scene scene, PhysicsWorld mPhysicsWorld) {
 		
 		// The hub is static, and the four arms turn around its centre.

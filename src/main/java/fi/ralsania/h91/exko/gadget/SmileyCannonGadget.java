@@ -29,7 +29,7 @@ public class SmileyCannonGadget extends Gadget {
 
 	@Override
 	public void addNewGadget(float x, float y, float rotation, float scaleX,
-			float scaleY, String random, Scene scene, PhysicsWorld mPhysicsWorld) {
+			float scaleY, String type, Scene scene, PhysicsWorld mPhysicsWorld) {
 		
 		BodyType bodyType;
 		

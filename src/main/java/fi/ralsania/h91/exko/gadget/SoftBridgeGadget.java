@@ -20,7 +20,7 @@ public class SoftBridgeGadget extends Gadget {
 
 	@Override
 	public void addNewGadget(float x, float y, float rotation, float scaleX,
-			float scaleY, String random, Scene scene, PhysicsWorld mPhysicsWorld) {
+			float scaleY, String type, Scene scene, PhysicsWorld mPhysicsWorld) {
 		
 		// scaleX gives the number of blocks in the bridge
 		AnimatedSprite[] block = new AnimatedSprite[(int)scaleX];

@@ -22,7 +22,7 @@ public class SpikeBallGadget extends Gadget {
 
 	@Override
 	public void addNewGadget(final float pX, final float pY, float rotation, final float scaleX,
-			final float scaleY, String random, Scene scene, PhysicsWorld mPhysicsWorld) {
+			final float scaleY, String type, Scene scene, PhysicsWorld mPhysicsWorld) {
 		
 		final AnimatedSprite sprite = new AnimatedSprite(pX, pY, Store.mBlockTextureRegion[14]);
 		BodyType bodyType = BodyType.DynamicBody;

@@ -24,7 +24,7 @@ public class SpikeTrapGadget extends Gadget {
 
 	@Override
 	public void addNewGadget(float x, float y, float rotation, final float scaleX,
-			final float scaleY, String random, Scene scene, final PhysicsWorld mPhysicsWorld) {
+			final float scaleY, String type, Scene scene, final PhysicsWorld mPhysicsWorld) {
 		
 		final AnimatedSprite holderSprite = new AnimatedSprite(x, y, 
 				Store.mBlockTextureRegion[20]);

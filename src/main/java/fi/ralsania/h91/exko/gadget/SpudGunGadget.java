@@ -22,7 +22,7 @@ public class SpudGunGadget extends Gadget {
 
 	@Override
 	public void addNewGadget(final float x, final float y, float rotation, final float scaleX,
-			final float scaleY, String random, Scene scene, final PhysicsWorld mPhysicsWorld) {
+			final float scaleY, String type, Scene scene, final PhysicsWorld mPhysicsWorld) {
 		
 		// Create spudGun
 		final AnimatedSprite spudGunSprite = new AnimatedSprite(x, y, Store.mBlockTextureRegion[8]);

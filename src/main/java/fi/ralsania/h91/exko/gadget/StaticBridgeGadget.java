@@ -118,7 +118,7 @@ public class StaticBridgeGadget extends Gadget
                 }
             });
 
-            DistanceJointDef revoluteJointDef = new DistanceJointDef();
+            DistanceJointDef distanceJointDef = new DistanceJointDef();
 
             Vector2 firstVec;
             Vector2 lastVec;
@@ -130,10 +130,10 @@ public class StaticBridgeGadget extends Gadget
             firstVec.x = firstVec.x + halfLenght;
             lastVec = bridgeStoneBodies[0].getWorldCenter();
             lastVec.x = lastVec.x - halfLenght;
-            revoluteJointDef.initialize(bridgeBodyStart, bridgeStoneBodies[0], firstVec, lastVec);
-            revoluteJointDef.dampingRatio = damp;
-            revoluteJointDef.frequencyHz = hz;
-            mPhysicsWorld.createJoint(revoluteJointDef);
+            distanceJointDef.initialize(bridgeBodyStart, bridgeStoneBodies[0], firstVec, lastVec);
+            distanceJointDef.dampingRatio = damp;
+            distanceJointDef.frequencyHz = hz;
+            mPhysicsWorld.createJoint(distanceJointDef);
 
             // Every stone is linked to the one before it, so n stones need n - 1 links here plus
             // the two end links.
@@ -143,11 +143,11 @@ public class StaticBridgeGadget extends Gadget
                 firstVec.x = firstVec.x + halfLenght;
                 lastVec = bridgeStoneBodies[i].getWorldCenter();
                 lastVec.x = lastVec.x - halfLenght;
-                revoluteJointDef.initialize(bridgeStoneBodies[i - 1], bridgeStoneBodies[i],
+                distanceJointDef.initialize(bridgeStoneBodies[i - 1], bridgeStoneBodies[i],
                         firstVec, lastVec);
-                revoluteJointDef.dampingRatio = damp;
-                revoluteJointDef.frequencyHz = hz;
-                mPhysicsWorld.createJoint(revoluteJointDef);
+                distanceJointDef.dampingRatio = damp;
+                distanceJointDef.frequencyHz = hz;
+                mPhysicsWorld.createJoint(distanceJointDef);
             }
             
             firstVec = bridgeStoneBodies[bridgeStoneCount - 1].getWorldCenter();
@@ -156,11 +156,11 @@ public class StaticBridgeGadget extends Gadget
             // The end post's anchor also moves 0.3 m down the y axis, unlike the other anchors.
             lastVec.x = (float) (lastVec.x - 0.9);
             lastVec.y = (float) (lastVec.y + 0.3);
-            revoluteJointDef.initialize(bridgeStoneBodies[bridgeStoneCount - 1], bridgeBodyEnd,
+            distanceJointDef.initialize(bridgeStoneBodies[bridgeStoneCount - 1], bridgeBodyEnd,
                     firstVec, lastVec);
-            revoluteJointDef.dampingRatio = damp;
-            revoluteJointDef.frequencyHz = hz;
-            mPhysicsWorld.createJoint(revoluteJointDef);
+            distanceJointDef.dampingRatio = damp;
+            distanceJointDef.frequencyHz = hz;
+            mPhysicsWorld.createJoint(distanceJointDef);
         }
     }
 }

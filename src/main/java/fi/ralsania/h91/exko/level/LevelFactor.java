@@ -107,9 +107,9 @@ public class LevelFactor {
 		int i = 0;
 		NodeList nodeList = doc.getElementsByTagName("field");
 		if (nodeList.item(0).getAttributes().getNamedItem("viewTop") != null) {
-			String xmlLevelFieldWidth = nodeList.item(0).getAttributes().getNamedItem("viewTop").
+			String xmlLevelFieldTop = nodeList.item(0).getAttributes().getNamedItem("viewTop").
 			getNodeValue();
-			i = Integer.parseInt(xmlLevelFieldWidth);
+			i = Integer.parseInt(xmlLevelFieldTop);
 		}
 		return i;
     }
@@ -173,8 +173,8 @@ public class LevelFactor {
 	// /FACE START AND EXIT POSITIONS: EVIDENT
 
 	// LEVEL
-	public int[][] getLevel(int width, int height) {
-    	int[][] level = new int[width][height];
+	public int[][] getLevel(int height, int width) {
+    	int[][] level = new int[height][width];
 		NodeList rowsNode = doc.getElementsByTagName("row");
 		
 		for (int i = 0; i < rowsNode.getLength(); i++) {

@@ -349,15 +349,14 @@ public class ItemFactory {
 	}
 
 	/**
-	 * Here type is used as the theme index. These tiles get region 3 and no physics body, so the
-	 * ball passes through them.
+	 * These tiles get region 3 of the theme and no physics body, so the ball passes through them.
 	 */
-	public static void populateHiddenFields(Scene sc, int width, int height, int[][] level, final int type) {
+	public static void populateHiddenFields(Scene sc, int width, int height, int[][] level, final int theme) {
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
 				if (level[y][x] == 25 || level[y][x] == 35) {
 					final Flame flame = new Flame();
-					final TiledSprite ground = new TiledSprite(x * 64, y * 64, 65f, 65f, Store.mGroundRegion[3][type].clone());
+					final TiledSprite ground = new TiledSprite(x * 64, y * 64, 65f, 65f, Store.mGroundRegion[3][theme].clone());
 					final Sprite nextShadow = new Sprite(x * 64, y * 64, Store.mTileShadows[2]);
 					final Sprite prevShadow = new Sprite(x * 64, y * 64, Store.mTileShadows[3]);
 					sc.attachChild(ground);
