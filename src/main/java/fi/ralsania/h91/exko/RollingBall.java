@@ -272,8 +272,7 @@ public class RollingBall extends BaseGameActivity implements
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 		engineOptions.setNeedsSound(true);
 		engineOptions.setNeedsMusic(true);
-		final Engine engine = new Engine(engineOptions);
-		return engine;
+		return new Engine(engineOptions);
 	}
 
 	@Override
@@ -307,9 +306,8 @@ public class RollingBall extends BaseGameActivity implements
 	}
 
 	private static boolean isSoundOn() {
-		Cursor c;
 		db.open();
-		c = db.getSetup();
+		Cursor c = db.getSetup();
 		boolean r = false;
 		// Setup column 1 holds the sound flag and column 2 the music flag. Only the value 1 counts
 		// as on.
@@ -322,9 +320,8 @@ public class RollingBall extends BaseGameActivity implements
 	}
 
 	private static boolean isMusicOn() {
-		Cursor c;
 		db.open();
-		c = db.getSetup();
+		Cursor c = db.getSetup();
 		boolean r = false;
 		if (c.getInt(2) == 1) {
 			r = true;
@@ -560,8 +557,7 @@ public class RollingBall extends BaseGameActivity implements
 			if (RBLevel1.levelTime.getUsedTime()>0) {
 				s += RBLevel1.levelTime.getUsedTime() * 50;
 			}
-			Text text;
-			text = new Text(300, 240, Store.mFont, "Score: " + s, HorizontalAlign.CENTER);
+			Text text = new Text(300, 240, Store.mFont, "Score: " + s, HorizontalAlign.CENTER);
 			mPauseScene.attachChild(text);
 			tr = Store.mPauseNextRegion;
 		}
@@ -1561,7 +1557,7 @@ public class RollingBall extends BaseGameActivity implements
 		int bh = Store.mLevelMenu[0].getHeight();
 		// Each world has 15 levels in a 5x3 grid, starting at 15 * theme. For example, theme 2
 		// covers levels 30..44, labelled 31..45.
-		int lc = 0 + 15 * selectedLevelTheme;
+		int lc = 15 * selectedLevelTheme;
 		db = new DBAdapter(this);
 		db.open();
 
@@ -1589,8 +1585,7 @@ public class RollingBall extends BaseGameActivity implements
 							Store.mLevelMenu[1]);
 					mLevelMenuScene.attachChild(ms);
 				}
-				Text ltext;
-				ltext = new Text(rx * bw + spaceX + bw / 4, ry * bh + spaceY
+				Text ltext = new Text(rx * bw + spaceX + bw / 4, ry * bh + spaceY
 						+ bh / 4, Store.mFont, String.valueOf(lc + 1),
 						HorizontalAlign.CENTER);
 				mLevelMenuScene.attachChild(ltext);

@@ -11,7 +11,7 @@ public class DBHandler {
 	public static long updateHighScore(DBAdapter db, int level, int score, int lives) {
 		
 		db.open();
-		int hScore = (int) score;
+		int hScore = score;
 		Cursor c = db.getScore(level);
 		if (!c.moveToFirst()) {
 			db.insertNewScore(level, score, lives);

@@ -27,12 +27,8 @@ public class BasicCarGadget extends Gadget{
 		// Wheel row sits 32 + 3 below the chassis, e.g. y = 100 puts both wheels at 135.
 		float wheelsY = y + 32 + 3;
 		
-		Body body = null;
-		Body wheelbody = null;
-		WeldJointDef weld = null;
-		
 		AnimatedSprite block = new AnimatedSprite(x - 64, y, Store.mBlockTextureRegion[0]);
-		body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyDef.BodyType.DynamicBody, HEAVY_HARD_HALFMOVEABLE);
+		Body body = PhysicsFactory.createBoxBody(mPhysicsWorld, block, BodyDef.BodyType.DynamicBody, HEAVY_HARD_HALFMOVEABLE);
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(block, body, true, true));
 		
 		AnimatedSprite block2 = new AnimatedSprite(x , y, Store.mBlockTextureRegion[0]);
@@ -63,7 +59,7 @@ public class BasicCarGadget extends Gadget{
 		
 		// One def serves all five welds: each initialize replaces bodies and anchor, and
 		// createJoint copies it, so the chain ties all six blocks into one rigid piece.
-		weld = new WeldJointDef();
+		WeldJointDef weld = new WeldJointDef();
 		weld.initialize(body, body2, body2.getWorldCenter());
 		mPhysicsWorld.createJoint(weld);
 		weld.initialize(body3, body2, body2.getWorldCenter());
@@ -78,7 +74,7 @@ public class BasicCarGadget extends Gadget{
 		AnimatedSprite wheel1 = new AnimatedSprite(x - 32, wheelsY, Store.mBlockTextureRegion[1]);
 		// Scale goes on before createCircleBody so the body radius matches the doubled sprite.
 		wheel1.setScale(2, 2);
-		wheelbody = PhysicsFactory.createCircleBody(mPhysicsWorld, wheel1, BodyDef.BodyType.DynamicBody, HEAVY_HARD_HALFMOVEABLE);
+		Body wheelbody = PhysicsFactory.createCircleBody(mPhysicsWorld, wheel1, BodyDef.BodyType.DynamicBody, HEAVY_HARD_HALFMOVEABLE);
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(wheel1, wheelbody, true, true));
 		
 		AnimatedSprite wheel2 = new AnimatedSprite(x + 64, wheelsY, Store.mBlockTextureRegion[1]);

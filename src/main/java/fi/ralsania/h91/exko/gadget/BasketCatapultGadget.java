@@ -110,8 +110,8 @@ public class BasketCatapultGadget extends Gadget {
 								wheelBody1.getWorldCenter(),
 								((Body) RBLevel1.face.getUserData())
 										.getWorldCenter());
-						distanceJointDef.dampingRatio = (float) 0.1;
-						distanceJointDef.frequencyHz = (float) 1.5;
+						distanceJointDef.dampingRatio = 0.1f;
+						distanceJointDef.frequencyHz = 1.5f;
 						// Two springy distance joints, one to each static wheel, hold the face
 						// between them.
 						DistanceJoint dj1 = (DistanceJoint) mPhysicsWorld
@@ -123,8 +123,8 @@ public class BasketCatapultGadget extends Gadget {
 								wheelBody2.getWorldCenter(),
 								((Body) RBLevel1.face.getUserData())
 										.getWorldCenter());
-						distanceJointDef.dampingRatio = (float) 0.1;
-						distanceJointDef.frequencyHz = (float) 1.5;
+						distanceJointDef.dampingRatio = 0.1f;
+						distanceJointDef.frequencyHz = 1.5f;
 						DistanceJoint dj2 = (DistanceJoint) mPhysicsWorld
 								.createJoint(distanceJointDef);
 						js2.setDistanceJoint(dj2);

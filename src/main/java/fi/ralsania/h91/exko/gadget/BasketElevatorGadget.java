@@ -122,17 +122,17 @@ import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
 
 		// initialize replaces the bodies and anchor each time, so one definition serves each weld
 		// in turn.
-		WeldJointDef ld =new WeldJointDef();
+		WeldJointDef weld =new WeldJointDef();
 
 		// Welds the tip block to the arm's end.
-		ld.initialize(wheelBody2, wingBody1,wheelBody2.getWorldCenter());
-        mPhysicsWorld.createJoint(ld);
+		weld.initialize(wheelBody2, wingBody1,wheelBody2.getWorldCenter());
+        mPhysicsWorld.createJoint(weld);
 
-		ld.initialize(wingBody2, wingBody3,wingBody3.getWorldCenter());
-        mPhysicsWorld.createJoint(ld);
+		weld.initialize(wingBody2, wingBody3,wingBody3.getWorldCenter());
+        mPhysicsWorld.createJoint(weld);
         
-		ld.initialize(wingBody2, wingBody4,wingBody4.getWorldCenter());
-        mPhysicsWorld.createJoint(ld);
+		weld.initialize(wingBody2, wingBody4,wingBody4.getWorldCenter());
+        mPhysicsWorld.createJoint(weld);
         
         // Each rope keeps the distance the bodies start at, so the welded basket hangs from the
         // tip.

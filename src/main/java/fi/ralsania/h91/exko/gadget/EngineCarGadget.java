@@ -31,46 +31,44 @@ public class EngineCarGadget extends Gadget {
 	@Override
 	public void addNewGadget(float x, float y, final float rotation, final float scaleX, final float scaleY, String type, Scene scene, PhysicsWorld mPhysicsWorld) {
 		
-		float animatedCircleX = x;
-		float animatedCircleY = y;
 		// Wheel centres sit 19 px below y, e.g. y = 100 gives wheelsY = 119.
-		float wheelsY = animatedCircleY + 16 + 3;
+		float wheelsY = y + 16 + 3;
 			
-		final AnimatedSprite animatedBodyBlock = new AnimatedSprite(animatedCircleX-83, animatedCircleY - 60, Store.mBlockTextureRegion[12]);
+		final AnimatedSprite animatedBodyBlock = new AnimatedSprite(x-83, y - 60, Store.mBlockTextureRegion[12]);
 		Body animatedBody = PhysicsFactory.createBoxBody(mPhysicsWorld, animatedBodyBlock, BodyType.DynamicBody, CAR_BODY);
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(animatedBodyBlock, animatedBody, true, true));
 		
-		final AnimatedSprite animatedBlockLeft = new AnimatedSprite(animatedCircleX - 64, animatedCircleY, Store.mBlockTextureRegion[0]);
+		final AnimatedSprite animatedBlockLeft = new AnimatedSprite(x - 64, y, Store.mBlockTextureRegion[0]);
 		Body leftStockBody = PhysicsFactory.createBoxBody(mPhysicsWorld, animatedBlockLeft, BodyType.DynamicBody, HEAVY_HARD_HALFMOVEABLE);
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(animatedBlockLeft, leftStockBody, true, true));
 		
-		final AnimatedSprite animatedBlockCenter = new AnimatedSprite(animatedCircleX, animatedCircleY, Store.mBlockTextureRegion[0]);
+		final AnimatedSprite animatedBlockCenter = new AnimatedSprite(x, y, Store.mBlockTextureRegion[0]);
 		Body centerStockBody = PhysicsFactory.createBoxBody(mPhysicsWorld, animatedBlockCenter, BodyType.DynamicBody, HEAVY_HARD_HALFMOVEABLE);
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(animatedBlockCenter, centerStockBody, true, true));
         
-		final AnimatedSprite animatedBlockRight = new AnimatedSprite(animatedCircleX + 64, animatedCircleY, Store.mBlockTextureRegion[0]);
+		final AnimatedSprite animatedBlockRight = new AnimatedSprite(x + 64, y, Store.mBlockTextureRegion[0]);
 		Body rightStockBody = PhysicsFactory.createBoxBody(mPhysicsWorld, animatedBlockRight, BodyType.DynamicBody, HEAVY_HARD_HALFMOVEABLE);
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(animatedBlockRight, rightStockBody, true, true));
 
-		final AnimatedSprite animatedBlockLeftEdge = new AnimatedSprite(animatedCircleX - 64 - 32 - 8, animatedCircleY, Store.mBlockTextureRegion[0]);
+		final AnimatedSprite animatedBlockLeftEdge = new AnimatedSprite(x - 64 - 32 - 8, y, Store.mBlockTextureRegion[0]);
 		animatedBlockLeftEdge.setScale(1.2f, 1);
 		animatedBlockLeftEdge.setRotation(-90);
 		Body leftEdgeBody = PhysicsFactory.createBoxBody(mPhysicsWorld, animatedBlockLeftEdge, BodyType.DynamicBody, HEAVY_HARD_HALFMOVEABLE);
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(animatedBlockLeftEdge, leftEdgeBody, true, true));
 				
-		final AnimatedSprite animatedBlockRightEdge = new AnimatedSprite(animatedCircleX + 64 + 18, animatedCircleY - 32 - 6, Store.mBlockTextureRegion[0]);
+		final AnimatedSprite animatedBlockRightEdge = new AnimatedSprite(x + 64 + 18, y - 32 - 6, Store.mBlockTextureRegion[0]);
 		animatedBlockRightEdge.setRotation(45);
 		Body rightEdgeBody = PhysicsFactory.createBoxBody(mPhysicsWorld, animatedBlockRightEdge, BodyType.DynamicBody, HEAVY_HARD_HALFMOVEABLE);
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(animatedBlockRightEdge, rightEdgeBody, true, true));
 
 		// tier1 gets no connector here; its connector is registered at the end, where its update
 		// also drives the motors.
-		final AnimatedSprite tier1 = new AnimatedSprite(animatedCircleX + 55, animatedCircleY - 32 - 25 - 6, Store.mBlockTextureRegion[0]);
+		final AnimatedSprite tier1 = new AnimatedSprite(x + 55, y - 32 - 25 - 6, Store.mBlockTextureRegion[0]);
 		tier1.setRotation(-45);
 		tier1.setScale(0.5f);
 		Body tier1Body = PhysicsFactory.createBoxBody(mPhysicsWorld, tier1, BodyType.DynamicBody, HEAVY_HARD_HALFMOVEABLE);	
 
-		final AnimatedSprite tier2 = new AnimatedSprite(animatedCircleX - 64 - 26, animatedCircleY - 32, Store.mBlockTextureRegion[0]);
+		final AnimatedSprite tier2 = new AnimatedSprite(x - 64 - 26, y - 32, Store.mBlockTextureRegion[0]);
 		tier2.setRotation(-90);
 		tier2.setScale(0.5f);
 		Body tier2Body = PhysicsFactory.createBoxBody(mPhysicsWorld, tier2, BodyType.DynamicBody, HEAVY_HARD_HALFMOVEABLE);
@@ -104,12 +102,12 @@ public class EngineCarGadget extends Gadget {
         mPhysicsWorld.createJoint(def);
 		
         final AnimatedSprite animatedTyre1 =
-            new AnimatedSprite(animatedCircleX - 62, wheelsY, Store.mBlockTextureRegion[13]);
+            new AnimatedSprite(x - 62, wheelsY, Store.mBlockTextureRegion[13]);
         final Body	animatedTyre1body = PhysicsFactory.createCircleBody(mPhysicsWorld, animatedTyre1, BodyType.DynamicBody, WHEEL);
         mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(animatedTyre1, animatedTyre1body, true, true));
         
         final AnimatedSprite animatedTyre2 =
-            new AnimatedSprite(animatedCircleX + 64 + 16, wheelsY, Store.mBlockTextureRegion[13]);
+            new AnimatedSprite(x + 64 + 16, wheelsY, Store.mBlockTextureRegion[13]);
         final Body animatedTyre2body = PhysicsFactory.createCircleBody(mPhysicsWorld, animatedTyre2, BodyType.DynamicBody, WHEEL);
         mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(animatedTyre2, animatedTyre2body, true, true));
                 	

@@ -32,18 +32,15 @@ public class FlipFlopGadget extends Gadget {
 			float scaleX, float scaleY, String type, Scene scene,
 			PhysicsWorld mPhysicsWorld) {
 		
-			float flopPositionX = x;
-			float flopPositionY = y;
-		
-			AnimatedSprite flipFlopCover = new AnimatedSprite(flopPositionX, flopPositionY, Store.mBlockTextureRegion[1]);			
+			AnimatedSprite flipFlopCover = new AnimatedSprite(x, y, Store.mBlockTextureRegion[1]);			
 		    final Body flipFlopCoverBody = PhysicsFactory.createCircleBody(mPhysicsWorld, flipFlopCover, BodyType.StaticBody, LIGHT_HARD_EASYMOVEABLE);					    
 			
-		    AnimatedSprite flipFlop = new AnimatedSprite(flopPositionX -16.0f, 10 + flopPositionY, Store.mBlockTextureRegion[0]);
+		    AnimatedSprite flipFlop = new AnimatedSprite(x -16.0f, 10 + y, Store.mBlockTextureRegion[0]);
 		    // Four blocks wide, one high.
 		    flipFlop.setScale(4, 1);
 		    final Body flipFlopBody = PhysicsFactory.createBoxBody(mPhysicsWorld, flipFlop, BodyType.DynamicBody, LIGHT_HARD_EASYMOVEABLE);
 		    
-		    AnimatedSprite flip = new AnimatedSprite(flopPositionX + scaleX, flopPositionY - 4, Store.mBlockTextureRegion[0]);
+		    AnimatedSprite flip = new AnimatedSprite(x + scaleX, y - 4, Store.mBlockTextureRegion[0]);
 		    flip.setScale(0.25f, 1);
 		    Body flipBody = PhysicsFactory.createBoxBody(mPhysicsWorld, flip, BodyType.DynamicBody, LIGHT_HARD_EASYMOVEABLE);
 		    

@@ -28,8 +28,8 @@ public class StaticBridgeGadget extends Gadget
         // 1, because both the anchor joints and the rope lines index stone 0 and the last stone.
         final int bridgeStoneCount = (int) scaleX;
         // Zero damping with a 10 Hz spring lets each link bounce rather than hold a fixed length.
-        float damp = (float) 0.0;
-        float hz = (float) 10.0;
+        float damp = 0.0f;
+        float hz = 10.0f;
 
         // Both rope lines start out collapsed at the origin and get their real ends on the first
         // physics update.
@@ -124,7 +124,7 @@ public class StaticBridgeGadget extends Gadget
             Vector2 lastVec;
             // This offset is in metres, not pixels. It moves each anchor from a body's centre
             // toward the neighbouring body.
-            float halfLenght = (float) 0.9;
+            float halfLenght = 0.9f;
             
             firstVec = bridgeBodyStart.getWorldCenter();
             firstVec.x = firstVec.x + halfLenght;

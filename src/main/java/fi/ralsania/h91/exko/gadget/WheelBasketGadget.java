@@ -40,19 +40,15 @@ public class WheelBasketGadget extends Gadget
 
         final Body wingBody2 = PhysicsFactory.createBoxBody(mPhysicsWorld, wingSprite2,
                 BodyDef.BodyType.DynamicBody, HEAVY_HARD_NOTMOVEABLE);
-        AnimatedSprite anim_sprite;
-
         // The side walls are turned 90 degrees. The left one is 56 px left of x and the right one
         // 22 px right of it, both 16 px above the floor.
-        anim_sprite = new AnimatedSprite((float) (x - 56), (float) (y + lenght - 16),
+        final AnimatedSprite wingSprite3 = new AnimatedSprite(x - 56, y + lenght - 16,
                 Store.mBlockTextureRegion[0]);
-        anim_sprite.setRotation(90);
-        final AnimatedSprite wingSprite3 = anim_sprite;
+        wingSprite3.setRotation(90);
 
-        anim_sprite = new AnimatedSprite((float) (22 + x), (float) (y + lenght - 16),
+        final AnimatedSprite wingSprite4 = new AnimatedSprite(22 + x, y + lenght - 16,
                 Store.mBlockTextureRegion[0]);
-        anim_sprite.setRotation(90);
-        final AnimatedSprite wingSprite4 = anim_sprite;
+        wingSprite4.setRotation(90);
 
         final Body wingBody3 = PhysicsFactory.createBoxBody(mPhysicsWorld, wingSprite3,
                 BodyDef.BodyType.DynamicBody, HEAVY_HARD_NOTMOVEABLE);

@@ -130,14 +130,12 @@ public class LevelFactor {
 	
 	// ITEMS: RENDER-ORDER
 	public NodeList getBackroundItemsList() {
-		NodeList backroundList = doc.getElementsByTagName("backroundItem");
-		return backroundList;
+		return doc.getElementsByTagName("backroundItem");
     }
 	
 	
 	public NodeList getFrontroundItemsList() {
-		NodeList frontroundList = doc.getElementsByTagName("frontItem");
-		return frontroundList;
+		return doc.getElementsByTagName("frontItem");
     }
 	// /ITEMS
 	
@@ -152,8 +150,7 @@ public class LevelFactor {
 		int faceXPosition = Integer.parseInt(faceX);
 		int faceYPosition = Integer.parseInt(faceY);
 		
-		Point point = new Point(faceXPosition, faceYPosition);		
-		return point;
+		return new Point(faceXPosition, faceYPosition);
     }
 		
 	public Point getExitPoint() {
@@ -167,8 +164,7 @@ public class LevelFactor {
 		int exitX = Integer.parseInt(exitStrX);
 		int exitY = Integer.parseInt(exitStrY);
 
-		Point point = new Point(exitX, exitY);		
-		return point;
+		return new Point(exitX, exitY);
     }
 	// /FACE START AND EXIT POSITIONS: EVIDENT
 
@@ -188,8 +184,7 @@ public class LevelFactor {
     }
 	
 	public NodeList getBugaboos() {
-		NodeList bugaboos = doc.getElementsByTagName("bugaboo");
-		return bugaboos;
+		return doc.getElementsByTagName("bugaboo");
 	}
 	
 	public NodeList getDynamicBlocks() {

@@ -29,8 +29,7 @@ public class ScoreSprite extends AnimatedSprite {
 	 * detached, when done.
 	 */
 	public Text getScoreUpText(){
-		Text scoreUpText;
-		scoreUpText = new Text(this.getX(), this.getY(), Store.mFont, ""+scoreValue, HorizontalAlign.CENTER);
+		Text scoreUpText = new Text(this.getX(), this.getY(), Store.mFont, ""+scoreValue, HorizontalAlign.CENTER);
 		scoreUpText.setScale(3);
 		
 		// Over 2 s, shrinks from 3x to 0.7x on both axes while the path runs.
@@ -53,7 +52,7 @@ public class ScoreSprite extends AnimatedSprite {
 		    		public void onPathStarted(final PathModifier pPathModifier, IEntity pEntity) {}
 		    		@Override
 		    		public void onPathFinished(final PathModifier pPathModifier, IEntity pEntity) {
-		    			((Text) pEntity).setVisible(false);
+		    			pEntity.setVisible(false);
 		    		}
 	    		});
 	    	

@@ -499,8 +499,7 @@ public class ItemFactory {
 			
 			// The type attribute indexes mEvils, and only type "1" shows its line.
 			final Bugaboo buga = new Bugaboo(Integer.parseInt(strX), Integer.parseInt(strY), Store.mEvils[Integer.parseInt(strT)].clone());
-			float lineYtmp;
-			lineYtmp = buga.getY();
+			float lineYtmp = buga.getY();
 			NodeList pathList = bugaboosList.item(i).getChildNodes();
 			// path's defined
 			if (pathList != null && pathList.getLength() > 0) {

@@ -43,11 +43,8 @@ public class LevelTime {
 		
 		if(timeLeft > 0){
 			long mins = timeLeft/60;
-			long secs = 0;
-			if(timeLeft%60 != 0){
-				// Works out to timeLeft % 60. For example, 125 s left gives "2:05".
-				secs = 60 - (60 - (timeLeft%60));
-			}
+			// For example, 125 s left gives "2:05".
+			long secs = timeLeft%60;
 			
 			if(secs < 10){
 				s = mins+":0"+secs;	

@@ -103,8 +103,7 @@ public class RankFactory {
         highScore = lastscore;
         if (post) {
         try {
-          MessageDigest md;
-          md = MessageDigest.getInstance("SHA1");
+          MessageDigest md = MessageDigest.getInstance("SHA1");
           DefaultHttpClient hc = new DefaultHttpClient();
           ResponseHandler<String> res = new BasicResponseHandler();
           
@@ -118,7 +117,7 @@ public class RankFactory {
           		.toString();
           Log.v("insert", "insert:" + insertUrl);
           HttpGet getMethod = new HttpGet(insertUrl);
-              String reply = hc.execute(getMethod, res);
+              hc.execute(getMethod, res);
               }
           catch (ClientProtocolException e) {
             // not posted: the best stays as it was, so an equal score is posted next time
