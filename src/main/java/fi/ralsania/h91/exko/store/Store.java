@@ -757,9 +757,8 @@ public class Store {
 		Store.mTilesTexture = new BitmapTextureAtlas(1024, 512,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
-		// This loop reads four rows of setImageNames, so it needs the four-row table from the
-		// field initializer. After onLoadResources has swapped in its two-row copy, type 2 is out
-		// of bounds.
+		// This loop reads all four rows of setImageNames. onLoadResources writes over only the
+		// first two, with the same names.
 		for (int type = 0; type < 4; type++) {
 			for (int i = 0; i < Store.setImageNames[type].length; i++) {
 				Store.mGroundRegion[i][type] = BitmapTextureAtlasTextureRegionFactory
