@@ -50,7 +50,7 @@ public class RBLevel1 {
 	private static final FPSLogger fpsLogger = new FPSLogger();
 	private static final Vector2 mTempVector=new Vector2();
 	public static Body faceBody;
-	private static final Vector2 mTempVector2 = new Vector2();
+	private static final Vector2 mGravity = new Vector2();
 	public static AnimatedSprite face;
 	public static AnimatedSprite face2;
 	static int levelWidth = 20;
@@ -110,7 +110,7 @@ public class RBLevel1 {
 		RollingBall.sceneReady = false;
 		RollingBall.paused = false;
 		BodyPool.reset();
-		mTempVector2.y = 0;
+		mGravity.y = 0;
 		bonus = 1;
 		// One logger for every level, registered once.
 		mEngine.unregisterUpdateHandler(fpsLogger);
@@ -123,9 +123,9 @@ public class RBLevel1 {
 				lastPhysicsWorld.dispose();
 			}
 		});
-		// The world starts with zero gravity because mTempVector2.y was just set to 0. The frame
+		// The world starts with zero gravity because mGravity.y was just set to 0. The frame
 		// handler then raises it by 0.1 per frame, so full gravity arrives after about 100 frames.
-		mPhysicsWorld = new PhysicsWorld(mTempVector2, false);
+		mPhysicsWorld = new PhysicsWorld(mGravity, false);
 		heal = 3;
 		itemIndex = 0;
 		Store.score = 0;
@@ -261,22 +261,22 @@ public class RBLevel1 {
 					handleDropSpeed();
 					
 					// Gravity ramps up during the ready / set / go intro
-					if(mTempVector2.y < 10.1){
+					if(mGravity.y < 10.1){
 						
-						mTempVector2.y += 0.1f;
+						mGravity.y += 0.1f;
 						ready.setPosition(face.getX() - 62 , face.getY() - 32 );
 						set.setPosition(face.getX() - 43 , face.getY() - 32 );
 						go.setPosition(face.getX() - 21 , face.getY() - 32 );
 						
-						if(!set.isVisible() && mTempVector2.y < 9.9 && mTempVector2.y > 5.1){
+						if(!set.isVisible() && mGravity.y < 9.9 && mGravity.y > 5.1){
 							ready.setVisible(false);
 							set.setVisible(true);
-						} else if(mTempVector2.y > 9.9){
+						} else if(mGravity.y > 9.9){
 							set.setVisible(false);
 							go.setVisible(true);
 							go.registerEntityModifier(new ScaleModifier(2, 1, 0));
 						}
-						mPhysicsWorld.setGravity(mTempVector2); 
+						mPhysicsWorld.setGravity(mGravity); 
 					}
 					Store.mTimeLeft.setText(//
 							levelTime.toStringTimeLeft());
@@ -380,7 +380,7 @@ public class RBLevel1 {
 		if(	face != null && //
 				mPhysicsWorld != null && //
 				!RollingBall.paused && //
-				mTempVector2.y > 9.9 && 
+				mGravity.y > 9.9 && 
 				canMove() && isContact() ){
 			MusicHandler.playSound(Store.mSoundJump);
 			// Upward is negative y, so -10 launches the face up while keeping its horizontal
@@ -424,7 +424,7 @@ public class RBLevel1 {
 	public static void move(float y, float moveSensitive){
 		if(	face != null && //
 			mPhysicsWorld != null && //
-			mTempVector2.y > 9.9 && //
+			mGravity.y > 9.9 && //
 			canMove()){
 			if(faceBody != null){
 				// Tilt input y is scaled down by moveSensitive and added to the current horizontal
