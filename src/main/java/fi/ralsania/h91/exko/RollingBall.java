@@ -1142,7 +1142,7 @@ public class RollingBall extends BaseGameActivity implements
 				case TouchEvent.ACTION_UP:
 					if(worldMenuAction.getState()==worldNumber){
 						if(enabled){
-							// theme becomes the world theme, which picks the first level (15 * theme)
+							// The world theme picks the first level (15 * theme)
 							// and the ground tiles in the level menu.
 							selectedLevelTheme=theme;
 							handleActions(MENU_NEW_GAME);
